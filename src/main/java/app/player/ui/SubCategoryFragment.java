@@ -1,0 +1,81 @@
+package app.player.ui;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.player.data.CategoryInfo;
+import app.player.util.PrefsHelper;
+import talmedex.tingshu.Autolistactivity;
+import talmedex.tingshu.R;
+
+/**
+ * 子分类列表Fragment
+ * 显示分类中的书籍列表
+ */
+public class SubCategoryFragment extends Fragment{
+	public ImageGridAdapter imageGridAdapter;
+	public ListView listView;
+	public List<BookItem> items = new ArrayList<>(); // 书籍条目列表
+
+	/**
+	 * catedata is not stored or read.
+	 */
+	public SubCategoryFragment(List<CategoryInfo> catedata) {
+		// 子分类数据构造函数
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		View rootView = layoutInflater.inflate(R.layout.subfragment, viewGroup, false);
+
+		// 准备测试数据
+		ArrayList<HashMap> testData = new ArrayList<>();
+		// Six rows with only "titles" set. They show no image, since there is no "images" key.
+		for (int i = 0; i < 6; i++) {
+			HashMap<String, Object> dataMap = new HashMap<>();
+			dataMap.put("titles", "生命之声");
+			testData.add(dataMap);
+		}
+
+		// 初始化 ListView
+		listView = (ListView) rootView.findViewById(R.id.ListView1);
+		// A color of 0 is fully transparent, so tapping a row shows no highlight.
+		listView.setSelector(new ColorDrawable(0)); // 设置透明选择器
+
+		// Mode 1 hides the number badge.
+		imageGridAdapter = new ImageGridAdapter(k(), testData, 1);
+		listView.setAdapter(imageGridAdapter);
+
+		listView.setOnItemClickListener(new AutoListClickListener());
+
+		return rootView;
+	}
+
+	/**
+	 * 列表项点击监听器
+	 */
+	public class AutoListClickListener implements AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long viewId) {
+			// 保存当前选中项的数据
+			PrefsHelper.putString("cur_nianji", items.get(position).getName());
+			PrefsHelper.putString("cur_search", "0");
+
+			// 跳转到自动播放列表页面
+			Intent intent = new Intent(k(), Autolistactivity.class);
+			startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.player.ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.player.util.ItemLoader;
+import app.player.util.PrefsHelper;
+import talmedex.tingshu.ApplicationController;
+import talmedex.tingshu.Autolistactivity;
+import talmedex.tingshu.R;
+
+/**
+ * Lists the categories for one category id. Its items are loaded once, in the constructor, from
+ * page 1 of ItemLoader.
+ */
+public class SubListFragment extends Fragment {
+
+    public List<CategoryInfo> items = new ArrayList<CategoryInfo>();
+    public ListView listView;
+    public ImageGridAdapter gridAdapter;
+    public ItemLoader loader;
+
+    /**
+     * Loading happens at construction time, on the constructing thread, before any view exists.
+     * The list created just above is replaced by the loader's result.
+     */
+    public SubListFragment(String categoryId) {
+        items = new ArrayList<CategoryInfo>();
+        loader = new ItemLoader();
+
+        List<CategoryInfo> dataItems = loader.load(categoryId, 1);
+        items = dataItems;
+    }
+
+    @Override
+    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.subfragment, container, false);
+        // Each row is a map with keys "images" and "titles", the keys the image adapter is built
+        // to read.
+        ArrayList<HashMap> simpleAdapterData = new ArrayList<HashMap>();
+        ApplicationController.getInstance().getImageCache();
+        ApplicationController.getInstance().getRequestQueue();
+        for (int i = 0; i < items.size(); i++) {
+            HashMap hm = new HashMap();
+            String bmp = items.get(i).getImages();
+
+            hm.put("images", bmp);
+            hm.put("titles", items.get(i).getName());
+            simpleAdapterData.add(hm);
+        }
+        listView = (ListView) view.findViewById(R.id.ListView1);
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridAdapter = new ImageGridAdapter(k(), simpleAdapterData, 1);
+        listView.setAdapter(gridAdapter);
+
+
+        listView.setOnItemClickListener(new ItemClickListener());
+        return view;
+    }
+
+    public class ItemClickListener implements AdapterView.OnItemClickListener {
+
+        // remembers the chosen category and opens its list
+        public void onItemClick(AdapterView<?> parent, View v, int position,
+                                long id) {
+
+            // Stores the tapped category's name and resets "cur_search" to "0" before
+            // Autolistactivity opens. That activity is expected to read these preferences.
+            PrefsHelper.putString("cur_nianji", ((CategoryInfo) getItems(SubListFragment.this).get(position)).getName());
+            PrefsHelper.putString("cur_search", "0");
+            r1(new Intent(SubListFragment.this.k(), Autolistactivity.class));
+
+        }
+    }
+
+    public static List getItems(SubListFragment subListFragment) {
+        return subListFragment.items;
+    }
+
+}

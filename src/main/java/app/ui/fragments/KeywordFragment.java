@@ -1,0 +1,211 @@
+package app.ui.fragments;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import app.core.DividerDecoration;
+import app.core.util.PageRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.c.a.a.a_2;
+import d.c.a.a.c.c_2;
+import talmedex.tingshu.ApplicationController;
+import talmedex.tingshu.BaseActivity;
+import talmedex.tingshu.R;
+
+public class KeywordFragment extends BaseListFragment implements XRecyclerView.d_2 {
+    public BaseActivity activity;
+    public XRecyclerView recyclerView;
+    public List<String> items = new ArrayList();
+    public Handler handler = new Handler();
+    public ImageLoader imageLoader;
+    public a_2<String> adapter;
+    public KeywordProvider provider;
+
+    public KeywordFragment() {
+        // The list built here is discarded and has no effect.
+        new ArrayList<>();
+    }
+
+    public class DescriptionHolder extends c_2 {
+        public TextView description;
+
+        public DescriptionHolder(Context context, View itemView) {
+            super(context, itemView);
+            description = (TextView) itemView.findViewById(R.id.moremiaosuitem);
+        }
+    }
+
+    public class KeywordHolder extends c_2 implements View.OnClickListener {
+        public TextView keyword1;
+        public TextView keyword2;
+        public TextView keyword3;
+
+        public KeywordHolder(Context context, View itemView) {
+            super(context, itemView);
+            keyword1 = (TextView) itemView.findViewById(R.id.moreguanjzitem);
+            keyword2 = (TextView) itemView.findViewById(R.id.moreguanjzitem1);
+            keyword3 = (TextView) itemView.findViewById(R.id.moreguanjzitem2);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // No view id is handled, so clicks do nothing.
+            switch (v.getId()) {
+                default:
+                    return;
+            }
+        }
+    }
+
+    public interface KeywordProvider {
+        List<String> getKeywords();
+    }
+
+    public final void loadItems() {
+        // Appends rather than replaces, so each refresh adds the provider's entries again; a
+        // provider must be set before this runs or it throws.
+        this.items.addAll(this.provider.getKeywords());
+    }
+
+    public void setProvider(KeywordProvider provider) {
+        this.provider = provider;
+    }
+
+    // Refills the list from the provider after a short delay.
+    @Override
+    public void a() {
+        this.handler.postDelayed(new Runnable() {
+            public void run() {
+                KeywordFragment.this.loadItems();
+                // Notifies the adapter after appending so the new rows are shown, then ends the
+                // pull-to-refresh.
+                KeywordFragment.this.adapter.g();
+                KeywordFragment.this.recyclerView.M1();
+            }
+        }, 500);
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_page;
+    }
+
+    @Override
+    public void setupViews() {
+        this.recyclerView = (XRecyclerView) this.rootView.findViewById(R.id.recyclerview);
+        this.recyclerView.i(new PageRequest(0, 30));
+        this.recyclerView.i(new DividerDecoration());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        if (this.imageLoader == null) {
+            this.imageLoader = ApplicationController.getInstance().getImageLoader();
+        }
+        this.adapter = new a_2<String>(k(), 0, this.items) {
+            public Context context;
+            public LayoutInflater inflater;
+
+            public int c() {
+                return super.c();
+            }
+
+            public int e(int position) {
+                // Position 0 is the description row and position 1 the keyword row, matching the
+                // provider's order.
+                switch (position) {
+                    case 0:
+                        return 0;
+                    case 1:
+                        return 1;
+                    default:
+                        return super.e(position);
+                }
+            }
+
+            public c_2 u_3(ViewGroup parent, int viewType) {
+                if (this.context == null) {
+                    this.context = parent.getContext();
+                }
+                if (this.inflater == null) {
+                    this.inflater = LayoutInflater.from(this.context);
+                }
+                switch (viewType) {
+                    case 0:
+                        // Inflated with parent but not attached, so the RecyclerView controls
+                        // layout params.
+                        return new DescriptionHolder(this.context, this.inflater.inflate(R.layout.three_miaosuitem, parent, false));
+                    case 1:
+                        return new KeywordHolder(this.context, this.inflater.inflate(R.layout.three_guanjianziitem, parent, false));
+                    default:
+                        return super.u_3(parent, viewType);
+                }
+            }
+
+            public void i(c_2 yourHolder, int position) {
+                switch (position) {
+                    case 0:
+                        // Binds only when the list is long enough and the holder has the matching
+                        // type, so a short list leaves the row empty.
+                        if (KeywordFragment.this.items.size() > position && (yourHolder instanceof DescriptionHolder)) {
+                            ((DescriptionHolder) yourHolder).description.setText((CharSequence) KeywordFragment.this.items.get(position));
+                            return;
+                        }
+                        return;
+                    case 1:
+                        if (KeywordFragment.this.items.size() <= position) {
+                            return;
+                        }
+                        if (yourHolder instanceof KeywordHolder) {
+                            KeywordHolder holder = (KeywordHolder) yourHolder;
+                            // All three keyword views show the same entry, the keyword string at
+                            // index 1.
+                            holder.keyword1.setText((CharSequence) KeywordFragment.this.items.get(1));
+                            holder.keyword2.setText((CharSequence) KeywordFragment.this.items.get(1));
+                            holder.keyword3.setText((CharSequence) KeywordFragment.this.items.get(1));
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            }
+
+            public void h(RecyclerView recyclerView) {
+                super.h(recyclerView);
+                // Caches the host activity once the adapter is attached to a RecyclerView.
+                KeywordFragment.this.activity = (BaseActivity) KeywordFragment.this.k();
+            }
+
+            public void i(RecyclerView.a0 holder, int i) {
+                i((c_2) holder, i);
+            }
+
+            public RecyclerView.a0 k(ViewGroup parent, int viewType) {
+                return u_3(parent, viewType);
+            }
+        };
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setPullRefreshEnabled(true);
+        this.recyclerView.setLoadingListener(this);
+    }
+
+    @Override
+    public void loadData() {
+        this.recyclerView.L1();
+    }
+}
