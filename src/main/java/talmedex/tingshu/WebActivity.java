@@ -3,6 +3,7 @@ package talmedex.tingshu;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.player.util.NetworkChecker;
 import helper.common.HttpFetcher;
 import helper.common.TabView;
 
@@ -156,6 +158,7 @@ public class WebActivity extends Activity {
         videoContainer = (FrameLayout) findViewById(R.id.video_view);
         webView = (WebView) findViewById(R.id.video_webview);
         topBar = (Button) findViewById(R.id.top_bar);
+        tabContainer = (LinearLayout) findViewById(R.id.tab_container);
         webView.setVisibility(View.VISIBLE);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
@@ -681,6 +684,7 @@ public class WebActivity extends Activity {
             if (index == 0)
                 tab.setSelectedState(1);
             tab.setOnClickListener(tabClickListener);
+            tabContainer.addView(tab);
         }
 
     }
@@ -730,6 +734,20 @@ public class WebActivity extends Activity {
                 return true;
             }
 
+        }
+    }
+
+    /**
+     * Shows the error text and the settings button while the network is lost, as ErrorViewClient
+     * does on a page error, and the page again once it is back.
+     */
+    public class NetworkChange extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean connected = NetworkChecker.isNetworkAvailable(context);
+            textView.setVisibility(connected ? View.GONE : View.VISIBLE);
+            btn1.setVisibility(connected ? View.GONE : View.VISIBLE);
+            webView.setVisibility(connected ? View.VISIBLE : View.GONE);
         }
     }
 }

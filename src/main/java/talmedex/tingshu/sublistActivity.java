@@ -27,8 +27,8 @@ import com.android.volley.toolbox.NetworkImageView;
 import core.app.PlayerLauncher;
 import app.model.MediaItem;
 import app.player.ui.ListItemAdapter;
-import core.app.entity.CategoryInfo;
-import core.app.util.ItemLoader;
+import app.player.ui.BookItem;
+import app.player.util.ItemLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +142,11 @@ public class sublistActivity extends Activity {
     public final void loadAlbumList(String data) {
         // Never read after this line.
         ArrayList<String> albumJsonList = new ArrayList<>();
-        ArrayList<CategoryInfo> dataList = ItemLoader.parseList(data);
+        ArrayList<BookItem> dataList = ItemLoader.parseList(data);
+        albumList.clear();
+        for (BookItem item : dataList) {
+            albumList.add(MediaItem.frommlist(item));
+        }
 
         // 创建列表适配器并设置到 ListView 中
         ListItemAdapter itemAdapter = new ListItemAdapter(sublistActivity.this,
@@ -154,8 +158,8 @@ public class sublistActivity extends Activity {
         subListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes albumList, not dataList, which fills the adapter. Tapping a
-                // row whose position albumList does not hold throws.
+                // albumList holds the adapter's rows in the same order, so the position indexes
+                // the tapped row.
                 setCateId(sublistActivity.this, albumList.get(position).getCateid());
                 // Each value is committed on its own, synchronously, before playback starts.
                 ApplicationController.getPreferences().edit().putInt("mvbarposition", position).commit();
@@ -178,7 +182,17 @@ public class sublistActivity extends Activity {
             // Must run after setContentView so the bound views exist. Before this call every
             // @BindView field is null.
             ButterKnife.bind(this);
+            albumName = ApplicationController.getPreferences().getString("cur_nianji", "");
+            tvNavTitle.setText(albumName);
+            new Thread() {
+                @Override
+                public void run() {
+                    handler.obtainMessage(1, new ItemLoader().fetch("fenlei", albumName, 1)).sendToTarget();
+                }
+            }.start();
         }
+
+        public String albumName;
 
 
 
@@ -224,8 +238,8 @@ public class sublistActivity extends Activity {
                         OutputStreamWriter writer = new OutputStreamWriter(os, "UTF-8");
                         JsonWriter jsonWriter = new JsonWriter(writer);
                         jsonWriter.beginObject();
-                        jsonWriter.name("id").value("1");
-                        jsonWriter.name("name").value("Android将军");
+                        jsonWriter.name("id").value(String.valueOf(albumList.isEmpty() ? cateId : albumList.get(0).getCateid()));
+                        jsonWriter.name("name").value(albumName);
                         jsonWriter.endObject();
                         System.out.println("JSON数据写入完毕！");
                         // Closing the JsonWriter also closes the underlying writer and stream. If

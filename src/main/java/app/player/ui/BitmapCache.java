@@ -7,7 +7,7 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Cache for Volley images. Sizes are counted in kilobytes, so maxSize is a kilobyte budget.
  */
-public class BitmapCache extends b.e.e_2<String, Bitmap>
+public class BitmapCache extends androidx.collection.LruCache<String, Bitmap>
 	    implements ImageLoader.ImageCache {
 	public BitmapCache() {
 	    this(defaultCacheSize());
@@ -27,7 +27,7 @@ public class BitmapCache extends b.e.e_2<String, Bitmap>
 
 	// 以 KB 计算单个位图占用的缓存大小
 	@Override
-	public int f(String key, Bitmap bitmap) {
+	public int sizeOf(String key, Bitmap bitmap) {
 	    // Must use the same unit as maxSize. A 1000x1000 ARGB_8888 bitmap has 4000 bytes per row:
 	    // 4000*1000/1024 = 3906 KB.
 	    return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
@@ -35,11 +35,11 @@ public class BitmapCache extends b.e.e_2<String, Bitmap>
 
 	@Override
 	public Bitmap getBitmap(String url) {
-	    return c(url);
+	    return get(url);
 	}
 
 	@Override
 	public void putBitmap(String url, Bitmap bitmap) {
-	    d(url, bitmap);
+	    put(url, bitmap);
 	}
 }

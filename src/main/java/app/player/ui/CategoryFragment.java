@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.player.entity.BookEntity;
+import app.model.BookEntity;
 import app.player.util.BookRepository;
 import app.player.util.NetworkChecker;
 import talmedex.tingshu.ApplicationController;
@@ -57,7 +57,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity=(FirstImplementionsActivity)k();
+        this.activity=(FirstImplementionsActivity)getActivity();
     }
 
     @Override
@@ -82,12 +82,12 @@ public class CategoryFragment extends Fragment {
             //加载网络图片的工具
             if (imageLoader==null)
                 imageLoader= ApplicationController.getInstance().getImageLoader();
-            dataLoader = new BookRepository(k());
+            dataLoader = new BookRepository(getActivity());
             // Categories are fetched before loadData(), and dataLoader must exist before loadData
             // uses it.
-            dataLoader.fetchCategories("分类", "", "", "1", "0");
+            dataLoader.setRequestParams("分类", "", "", "1", "0");
             // 停止等待对话框
-            activity.setLoading(false);
+            activity.setLoadingVisible(false);
 
             loadData();
 
@@ -97,7 +97,7 @@ public class CategoryFragment extends Fragment {
         // A reused root view may still be attached to its previous parent, and a view cannot be
         // added to a new parent until it is detached.
         if (parent!=null){
-            activity.setLoading(false);
+            activity.setLoadingVisible(false);
             parent.removeAllViewsInLayout();
         }
         return rootView;
@@ -105,13 +105,13 @@ public class CategoryFragment extends Fragment {
 
     //根据数据生成相应的Group
     public final void addSectionView(List<BookEntity>data,final String groupName,String mimage){
-        View group= LayoutInflater.from(k()).inflate(R.layout.zuhelinegridview, null);
+        View group= LayoutInflater.from(getActivity()).inflate(R.layout.zuhelinegridview, null);
 
         groupContainer=(LinearLayout)group.findViewById(R.id.mzuhefenleigridview);
         lineContainer=(LinearLayout)group.findViewById(R.id.mlinegridview);
         gridContainer=(LinearLayout)group.findViewById(R.id.mgridview);
         final View Line;
-        Line=LayoutInflater.from(k()).inflate(R.layout.lineimagetitlegridview, null);
+        Line=LayoutInflater.from(getActivity()).inflate(R.layout.lineimagetitlegridview, null);
         LinearLayout lineContent=(LinearLayout)Line.findViewById(R.id.mlineimgtitlegridview);
         TextView t=(TextView)Line.findViewById(R.id.mtextView);
 
@@ -122,10 +122,10 @@ public class CategoryFragment extends Fragment {
         lineContainer.addView(lineContent);
 
 
-        final View grid = LayoutInflater.from(k()).inflate(R.layout.fenleigridview_2x3, null);
+        final View grid = LayoutInflater.from(getActivity()).inflate(R.layout.fenleigridview_2x3, null);
         LinearLayout gridContent=(LinearLayout)grid.findViewById(R.id.mfenleigridview);
         MyGridView myGrid=(MyGridView)grid.findViewById(R.id.fenleishare_grroup);
-        CategoryAdapter sgridadapter=new CategoryAdapter(k(), buildMapList(data));
+        CategoryAdapter sgridadapter=new CategoryAdapter(getActivity(), buildMapList(data));
         myGrid.setAdapter(sgridadapter);
 
         resizeGridHeight(myGrid);
@@ -134,12 +134,12 @@ public class CategoryFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // 检测网络是否可用
-                if (!NetworkChecker.isConnected(k())) {
-                    Toast.makeText(k(), "网络不给力，检查下网络吧",
+                if (!NetworkChecker.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "网络不给力，检查下网络吧",
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String name=groupName;
-                    Intent intent1=new Intent(k(),SecFlActivity.class);
+                    Intent intent1=new Intent(getActivity(),SecFlActivity.class);
                     // "position" is the index of the tapped cell in the grid, and "data" holds all
                     // second-level names from the same first-level group, so the index lines up
                     // with the array.
@@ -165,7 +165,7 @@ public class CategoryFragment extends Fragment {
         addLineView();
     }
     public final void addLineView(){
-        View grapEnd=LayoutInflater.from(k()).inflate(R.layout.lineview, null);
+        View grapEnd=LayoutInflater.from(getActivity()).inflate(R.layout.lineview, null);
         LinearLayout lineView=(LinearLayout)grapEnd.findViewById(R.id.mlineview);
         mainContainer.addView(lineView);
     }
@@ -228,18 +228,18 @@ public class CategoryFragment extends Fragment {
                 for (int i = 0; i < titles.length; i++) {
                     addSectionView(filterByFirst(allItems, titles[i]), titles[i], "");
                 }
-                activity.setLoading(false);
+                activity.setLoadingVisible(false);
             }
 
             @Override
-            public void onRefreshed(List<BookEntity> serverItems) {
+            public void onMoreLoaded(List<BookEntity> serverItems) {
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 // Unlike onLoaded, this path checks that activity is not null.
                 if (activity != null) {
-                    activity.setLoading(false);
+                    activity.setLoadingVisible(false);
                 }
             }
         });

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.player.model.BookEntity;
+import app.model.BookEntity;
 import app.player.util.BookRepository;
 import app.player.util.NetworkChecker;
 import talmedex.tingshu.ApplicationController;
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public String[] categoryNames = new String[]{"轮播", "推荐", "今日必听", "寓言", "读书", "英语", "故事", "生活常识", "国学"};
 
     /**
-     * Every book from the last fetch. onMoreBooksLoaded appends to this list instead of replacing
+     * Every book from the last fetch. onMoreLoaded appends to this list instead of replacing
      * it.
      */
     public List<BookEntity> loadedBooks = new ArrayList<>();
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (FirstImplementionsActivity) k();
+        this.activity = (FirstImplementionsActivity) getActivity();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 imageLoader = ApplicationController.getInstance().getImageLoader();
 
             // 初始化 Repository 并加载数据
-            bookRepository = new BookRepository(k());
-            activity.setLoading(false);
+            bookRepository = new BookRepository(getActivity());
+            activity.setLoadingVisible(false);
             bookRepository.setRequestParams("首页","","","1","0");
             loadBooks();
         }
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // A reused rootView may still be attached to its old container. Clearing that container
         // lets it be added to the new one without a "child already has a parent" error.
         if (parent != null) {
-            activity.setLoading(false);
+            activity.setLoadingVisible(false);
             parent.removeAllViewsInLayout();
         }
 
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         bookRepository.fetchBooks(new BookRepository.BookLoadCallback() {
             @Override
-            public void onBooksLoaded(List<BookEntity> books) {
+            public void onLoaded(List<BookEntity> books) {
                 // Cleared before filling, so a repeated full load replaces the lists rather than
                 // adding duplicate rows of data.
                 loadedBooks.clear();
@@ -138,28 +138,28 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                     addCategoryRow(filterBooksByCategory(loadedBooks, categoryNames[i]));
                 }
 
-                activity.setLoading(false);
+                activity.setLoadingVisible(false);
             }
 
             @Override
-            public void onMoreBooksLoaded(List<BookEntity> newBooks) {
+            public void onMoreLoaded(List<BookEntity> newBooks) {
                 // 追加到已有列表并刷新
                 loadedBooks.addAll(newBooks);
                 categoryAdapter.notifyDataSetChanged();
-                recyclerView.K1();
+                recyclerView.loadMoreComplete();
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onFailed() {
                 // 加载失败，保持当前状态
                 if (categoryAdapter != null) {
                     categoryAdapter.notifyDataSetChanged();
                 }
                 if (recyclerView != null) {
-                    recyclerView.M1();
+                    recyclerView.refreshComplete();
                 }
                 if (activity != null) {
-                    activity.setLoading(false);
+                    activity.setLoadingVisible(false);
                 }
             }
         });
@@ -198,9 +198,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      * 创建轮播图
      */
     public void setupSlider() {
-        slideViewPager = new SlideViewPger(k());
+        slideViewPager = new SlideViewPger(getActivity());
         slideViewPager.setonslidelister(new SlideViyPagerListener());
         slideViewPager.setup();
+        contentLayout.addView(slideViewPager, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (160 * getResources().getDisplayMetrics().density)));
     }
 
     /**
@@ -217,7 +219,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         public void onSlideClick(int position) {
             // position indexes allBooks directly, so the slider must show exactly that list in the
             // same order.
-            Intent intent = new Intent(k(), threelistActivity.class);
+            Intent intent = new Intent(getActivity(), threelistActivity.class);
             intent.putExtra("data", allBooks.get(position).getThreefenlei());
             intent.putExtra("tupian", allBooks.get(position).getTupian());
             startActivity(intent);
@@ -230,20 +232,20 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     public void addFirstRow() {
         // 加载二级分类布局
-        View secondView = LayoutInflater.from(k()).inflate(R.layout.tuijiangridview_1x6, null);
+        View secondView = LayoutInflater.from(getActivity()).inflate(R.layout.tuijiangridview_1x6, null);
         final LinearLayout mfirstgridview = (LinearLayout) secondView.findViewById(R.id.mfirstgridview);
         final GridView gridView = (GridView) secondView.findViewById(R.id.mshare_grroup);
-        FirstGridAdapter gridViewAdapter = new FirstGridAdapter(k(), buildSecondBookMaps());
+        FirstGridAdapter gridViewAdapter = new FirstGridAdapter(getActivity(), buildSecondBookMaps());
         gridView.setAdapter(gridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (!NetworkChecker.isNetworkAvailable(k())) {
-                    Toast.makeText(k(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
+                if (!NetworkChecker.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 } else {
                     List<BookEntity> mdata = new ArrayList<>();
-                    Intent intent = new Intent(k(), SecFlActivity.class);
+                    Intent intent = new Intent(getActivity(), SecFlActivity.class);
                     // Passes every second-level name together with the tapped index, so the next
                     // screen knows both the full list and the selection.
                     String data[] = new String[secondBooks.size()];
@@ -255,7 +257,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
             }
         });
-
+        contentLayout.addView(mfirstgridview);
     }
 
 
@@ -264,23 +266,23 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      * in this list as in the adapter built from it.
      */
     public void addCategoryRow(List<BookEntity> onebookdata) {
-        View secondView = LayoutInflater.from(k()).inflate(R.layout.tuijiangridview_2x3, null);
+        View secondView = LayoutInflater.from(getActivity()).inflate(R.layout.tuijiangridview_2x3, null);
         titleView = (TextView) secondView.findViewById(R.id.mtextView);
         // An empty category leaves the title at its layout default.
         if (onebookdata.size() > 0)
             titleView.setText(onebookdata.get(0).getFirstfenlei());
         final LinearLayout mtwogridview = (LinearLayout) secondView.findViewById(R.id.mtwogridview);
         final GridView gridView = (MyGridView) secondView.findViewById(R.id.share_grroup);
-        GridItemAdapter threeGridViewAdapter = new GridItemAdapter(k(), buildThreeBookMaps(onebookdata));
+        GridItemAdapter threeGridViewAdapter = new GridItemAdapter(getActivity(), buildThreeBookMaps(onebookdata));
         gridView.setAdapter(threeGridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (!NetworkChecker.isNetworkAvailable(k())) {
-                    Toast.makeText(k(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
+                if (!NetworkChecker.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 } else {
                     List<BookEntity> mdata = new ArrayList<>();
-                    Intent intent = new Intent(k(), threelistActivity.class);
+                    Intent intent = new Intent(getActivity(), threelistActivity.class);
                     intent.putExtra("data", onebookdata.get(arg2).getThreefenlei());
                     intent.putExtra("tupian", onebookdata.get(arg2).getTupian());
                     startActivity(intent);
@@ -308,8 +310,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

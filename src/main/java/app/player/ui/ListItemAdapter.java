@@ -12,20 +12,19 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 
-import app.player.model.ProgramItem;
 import talmedex.tingshu.ApplicationController;
 import talmedex.tingshu.R;
 
 /**
- * Adapter over ProgramItem rows. The type argument is accepted but not stored.
+ * Adapter over BookItem rows. The type argument is accepted but not stored.
  */
 public class ListItemAdapter extends BaseAdapter {
 
-    public ArrayList<ProgramItem> items;
+    public ArrayList<BookItem> items;
     public Context context;
     public ImageLoader imageLoader;
 
-    public ListItemAdapter(Context context, ArrayList<ProgramItem> items, int type) {
+    public ListItemAdapter(Context context, ArrayList<BookItem> items, int type) {
         super();
         this.context = context;
         this.items = items;
@@ -62,8 +61,8 @@ public class ListItemAdapter extends BaseAdapter {
         NetworkImageView commodityImage = (NetworkImageView) convertView.findViewById(R.id.itemImageNetworkList);
         TextView itemname = (TextView) convertView.findViewById(R.id.itemNameList);
         TextView shuzviews = (TextView) convertView.findViewById(R.id.shuzView);
-        ProgramItem data = items.get(position);
-        itemname.setText(data.getBiaoti());
+        BookItem data = items.get(position);
+        itemname.setText(data.getName());
         return convertView;
     }
 

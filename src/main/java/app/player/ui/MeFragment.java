@@ -73,7 +73,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        FirstImplementionsActivity firstActivity = (FirstImplementionsActivity) k();
+        FirstImplementionsActivity firstActivity = (FirstImplementionsActivity) getActivity();
        
     }
 
@@ -112,7 +112,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         searchIcon = (ImageView) rootView.findViewById(R.id.search_bar);
         searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
         titleView = (TextView) rootView.findViewById(R.id.mtitle);
-         searchHelper = new SearchHelper(k(), searchIcon, searchEdit, titleView, "我的");
+         searchHelper = new SearchHelper(getActivity(), searchIcon, searchEdit, titleView, "我的");
         searchIcon.setOnClickListener(searchHelper);
         searchEdit.setOnEditorActionListener(searchHelper);
 
@@ -139,9 +139,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     
 
     @Override
-    public void z0() {
+    public void onStart() {
 
-        super.z0();
+        super.onStart();
         searchHelper.release();
     }
 
@@ -178,9 +178,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_me_evaluate:
-                if(isMarketAvailable(k())){
+                if(isMarketAvailable(getActivity())){
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse("market://details?id="+k().getPackageName()));
+                            Uri.parse("market://details?id="+getActivity().getPackageName()));
                     // Needed if the Intent ever starts from a non-Activity context. With an
                     // Activity context it is harmless.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -188,17 +188,17 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
 			case R.id.rl_me_feedback:
-				Intent itent = new Intent(k(),
+				Intent itent = new Intent(getActivity(),
 						FeedBack.class);
 				startActivity(itent);
 				break;
 			case R.id.rl_me_protocol:
-				Intent i = new Intent(k(),
+				Intent i = new Intent(getActivity(),
 						HGHUXieyiActivity.class);
 				startActivity(i);
 				break;
 			case R.id.rl_me_yinsi:
-				Intent i2 = new Intent(k(),
+				Intent i2 = new Intent(getActivity(),
 						HGHUVaYinshiActivity.class);
 				
 				startActivity(i2);
@@ -215,11 +215,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_me_like:
-                startActivity(new Intent(k(), likeactivity.class));
+                startActivity(new Intent(getActivity(), likeactivity.class));
                 break;
 
             case R.id.rl_me_shouchang:
-                startActivity(new Intent(k(), BendStoreActivity.class));
+                startActivity(new Intent(getActivity(), BendStoreActivity.class));
                 break;
             default:
                 break;

@@ -94,18 +94,18 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void Y(Activity activity) {
-        super.Y(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Caches the host as BaseActivity. The cast fails if the fragment is attached to any other
         // activity type.
-        this.activity = (BaseActivity) k();
+        this.activity = (BaseActivity) getActivity();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
 
-        String classname = k().getClass().getName();
+        String classname = getActivity().getClass().getName();
         // Only a host whose class name contains this text is told the controller is active.
         // onControllerInactive, by contrast, is called for every host.
         if (classname.contains("FirstImplementionsActivity")) {
@@ -114,14 +114,14 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        o1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fmsubcontroller, container, false);
         playTimeText = (TextView) rootView.findViewById(R.id.subtv_play_time);
         preButton = (ImageView) rootView.findViewById(R.id.iv_pre);
@@ -142,14 +142,14 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
         activity.onControllerInactive();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -157,8 +157,8 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     public void onClick(View v) {
         // Every button, including the one that opens the full player, is blocked while the network
         // is unavailable. It is also blocked while no chapters are loaded.
-        if (NetworkChecker.isAvailable(k()) != true) {
-            Toast.makeText(k(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
+        if (NetworkChecker.isNetworkAvailable(getActivity()) != true) {
+            Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
             return;
         }
         if (ChapterStore.chapters.isEmpty()) {
@@ -195,7 +195,7 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
 
             case R.id.rl_controller:
 
-                r1(new Intent(activity, PlayActivity.class));
+                startActivity(new Intent(activity, PlayActivity.class));
 
                 break;
 
@@ -205,9 +205,9 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void s0() {
+    public void onResume() {
         resumed = true;
-        super.s0();
+        super.onResume();
     }
 
     /**
@@ -233,8 +233,8 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -284,7 +284,7 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
         }
 
 
-        // Currently a no-op hook. The icon then follows the service's isPlaying state.
+        // Plays the index, then the icon follows the service's isPlaying state.
         onIndexChanged(index);
         if (activity.playService != null) {
             if (activity.playService.isPlaying()) {
@@ -298,6 +298,9 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     }
 
     public final void onIndexChanged(int index) {
+        if (activity.playService != null) {
+            activity.playService.play(index);
+        }
     }
 
 

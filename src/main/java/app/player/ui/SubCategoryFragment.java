@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.player.data.CategoryInfo;
 import app.player.util.PrefsHelper;
-import talmedex.tingshu.Autolistactivity;
+import talmedex.tingshu.sublistActivity;
 import talmedex.tingshu.R;
 
 /**
@@ -32,7 +31,7 @@ public class SubCategoryFragment extends Fragment{
 	/**
 	 * catedata is not stored or read.
 	 */
-	public SubCategoryFragment(List<CategoryInfo> catedata) {
+	public SubCategoryFragment(List<BookItem> catedata) {
 		// 子分类数据构造函数
 	}
 
@@ -55,7 +54,7 @@ public class SubCategoryFragment extends Fragment{
 		listView.setSelector(new ColorDrawable(0)); // 设置透明选择器
 
 		// Mode 1 hides the number badge.
-		imageGridAdapter = new ImageGridAdapter(k(), testData, 1);
+		imageGridAdapter = new ImageGridAdapter(getActivity(), testData, 1);
 		listView.setAdapter(imageGridAdapter);
 
 		listView.setOnItemClickListener(new AutoListClickListener());
@@ -74,7 +73,7 @@ public class SubCategoryFragment extends Fragment{
 			PrefsHelper.putString("cur_search", "0");
 
 			// 跳转到自动播放列表页面
-			Intent intent = new Intent(k(), Autolistactivity.class);
+			Intent intent = new Intent(getActivity(), sublistActivity.class);
 			startActivity(intent);
 		}
 	}

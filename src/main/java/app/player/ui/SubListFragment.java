@@ -19,7 +19,7 @@ import java.util.List;
 import app.player.util.ItemLoader;
 import app.player.util.PrefsHelper;
 import talmedex.tingshu.ApplicationController;
-import talmedex.tingshu.Autolistactivity;
+import talmedex.tingshu.sublistActivity;
 import talmedex.tingshu.R;
 
 /**
@@ -28,7 +28,7 @@ import talmedex.tingshu.R;
  */
 public class SubListFragment extends Fragment {
 
-    public List<CategoryInfo> items = new ArrayList<CategoryInfo>();
+    public List<BookItem> items = new ArrayList<BookItem>();
     public ListView listView;
     public ImageGridAdapter gridAdapter;
     public ItemLoader loader;
@@ -38,15 +38,15 @@ public class SubListFragment extends Fragment {
      * The list created just above is replaced by the loader's result.
      */
     public SubListFragment(String categoryId) {
-        items = new ArrayList<CategoryInfo>();
+        items = new ArrayList<BookItem>();
         loader = new ItemLoader();
 
-        List<CategoryInfo> dataItems = loader.load(categoryId, 1);
+        List<BookItem> dataItems = loader.load(categoryId, 1);
         items = dataItems;
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subfragment, container, false);
         // Each row is a map with keys "images" and "titles", the keys the image adapter is built
         // to read.
@@ -63,7 +63,7 @@ public class SubListFragment extends Fragment {
         }
         listView = (ListView) view.findViewById(R.id.ListView1);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gridAdapter = new ImageGridAdapter(k(), simpleAdapterData, 1);
+        gridAdapter = new ImageGridAdapter(getActivity(), simpleAdapterData, 1);
         listView.setAdapter(gridAdapter);
 
 
@@ -78,10 +78,10 @@ public class SubListFragment extends Fragment {
                                 long id) {
 
             // Stores the tapped category's name and resets "cur_search" to "0" before
-            // Autolistactivity opens. That activity is expected to read these preferences.
-            PrefsHelper.putString("cur_nianji", ((CategoryInfo) getItems(SubListFragment.this).get(position)).getName());
+            // sublistActivity opens. That activity is expected to read these preferences.
+            PrefsHelper.putString("cur_nianji", ((BookItem) getItems(SubListFragment.this).get(position)).getName());
             PrefsHelper.putString("cur_search", "0");
-            r1(new Intent(SubListFragment.this.k(), Autolistactivity.class));
+            startActivity(new Intent(SubListFragment.this.getActivity(), sublistActivity.class));
 
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
     public View rootView;
     public TextView youngTab, midfieldTab, forwardTab, guardTab;
     public ViewPager viewPager;
-    public b.k.a.i pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     public String role;
 
     public TabbedFragment() {
@@ -43,37 +44,37 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
         initViews();
 
 
-        // The page count equals fragments.size(). initViews() clears the list and nothing here
-        // adds to it, so the pager starts with no pages.
-        pagerAdapter=new b.k.a.i(p()) {
+        // The page count equals fragments.size(): initViews() refills the list with one page per
+        // tab.
+        pagerAdapter=new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment u(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         };
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.i() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // On a page change, all tabs are reset first so that exactly one stays green. An index
             // above 3 falls back to highlighting the first tab.
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 resetTabColors();
                 switch (i){
                     case 0:
@@ -144,6 +145,9 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
         forwardTab.setOnClickListener(this);
         guardTab.setOnClickListener(this);
         fragments.clear();
+        for (int i = 1; i <= 4; i++) {
+            fragments.add(new SubListFragment(String.valueOf(i)));
+        }
         // The first three tabs are always hidden, and only the last tab can remain visible.
         youngTab.setVisibility(View.GONE);
         midfieldTab.setVisibility(View.GONE);

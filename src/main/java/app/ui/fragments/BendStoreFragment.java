@@ -16,8 +16,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import app.ActionHelper;
 import app.DividerDecoration;
 import app.model.BookEntity;
-import app.util.ChapterStore;
-import app.util.PageRequest;
+import app.player.util.ChapterStore;
+import app.player.util.PageRequest;
 
 import d.c.a.a.a_2;
 import d.c.a.a.c.c_2;
@@ -138,10 +138,10 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
             if (position < fragment.items.size()) {
                 holder.O(R.id.content, fragment.items.get(position).getContent());
                 holder.O(R.id.threefenlei, fragment.items.get(position).getThreefenlei());
-                NetworkImageView networkImageGrid = (NetworkImageView) holder.b_4.findViewById(R.id.itemImageNetworkGrid);
+                NetworkImageView networkImageGrid = (NetworkImageView) holder.itemView.findViewById(R.id.itemImageNetworkGrid);
                 networkImageGrid.setImageUrl(fragment.items.get(position).getTupian(), fragment.imageLoader);
 
-                holder.b_4.setOnClickListener(new PlayClickListener(this, position));
+                holder.itemView.setOnClickListener(new PlayClickListener(this, position));
             }
         }
 
@@ -195,10 +195,10 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
                 public void run() {
                     PlayService service = clickListener.adapter.fragment.activity2.playService;
                     if (service != null) {
-                        service.play(clickListener.position);
                         // The list saved is the one shown at click time, so the saved position
                         // matches it.
-                        ChapterStore.saveList(fragment.items);
+                        ChapterStore.setItems(fragment.items);
+                        service.play(clickListener.position);
                         ApplicationController.getPreferences().edit()
                                 .putInt("playpos", clickListener.position)
                                 .commit();
@@ -206,9 +206,9 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
                         // Sets the service index directly as well as the saved preference.
                         clickListener.adapter.fragment.activity2.playService.currentIndex = clickListener.position;
 
-                        // Every shown book is written back through loader on each click.
+                        // Every shown book is written back through pageLoader on each click.
                         for (int in = 0; in < fragment.items.size(); in++) {
-                            fragment.loader.save(fragment.items.get(in));
+                            fragment.pageLoader.save(fragment.items.get(in));
                         }
                     }
                 }

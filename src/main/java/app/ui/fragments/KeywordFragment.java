@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.toolbox.ImageLoader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import app.core.DividerDecoration;
-import app.core.util.PageRequest;
+import app.DividerDecoration;
+import app.player.util.PageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import talmedex.tingshu.ApplicationController;
 import talmedex.tingshu.BaseActivity;
 import talmedex.tingshu.R;
 
-public class KeywordFragment extends BaseListFragment implements XRecyclerView.d_2 {
+public class KeywordFragment extends BaseListFragment implements XRecyclerView.LoadingListener {
     public BaseActivity activity;
     public XRecyclerView recyclerView;
     public List<String> items = new ArrayList();
@@ -86,20 +86,20 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
 
     // Refills the list from the provider after a short delay.
     @Override
-    public void a() {
+    public void onRefresh() {
         this.handler.postDelayed(new Runnable() {
             public void run() {
                 KeywordFragment.this.loadItems();
                 // Notifies the adapter after appending so the new rows are shown, then ends the
                 // pull-to-refresh.
-                KeywordFragment.this.adapter.g();
-                KeywordFragment.this.recyclerView.M1();
+                KeywordFragment.this.adapter.notifyDataSetChanged();
+                KeywordFragment.this.recyclerView.refreshComplete();
             }
         }, 500);
     }
 
     @Override
-    public void e() {
+    public void onLoadMore() {
     }
 
     @Override
@@ -110,21 +110,21 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
     @Override
     public void setupViews() {
         this.recyclerView = (XRecyclerView) this.rootView.findViewById(R.id.recyclerview);
-        this.recyclerView.i(new PageRequest(0, 30));
-        this.recyclerView.i(new DividerDecoration());
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        this.recyclerView.addItemDecoration(new PageRequest(0, 30));
+        this.recyclerView.addItemDecoration(new DividerDecoration());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (this.imageLoader == null) {
             this.imageLoader = ApplicationController.getInstance().getImageLoader();
         }
-        this.adapter = new a_2<String>(k(), 0, this.items) {
+        this.adapter = new a_2<String>(getActivity(), 0, this.items) {
             public Context context;
             public LayoutInflater inflater;
 
-            public int c() {
-                return super.c();
+            public int getItemCount() {
+                return super.getItemCount();
             }
 
-            public int e(int position) {
+            public int getItemViewType(int position) {
                 // Position 0 is the description row and position 1 the keyword row, matching the
                 // provider's order.
                 switch (position) {
@@ -133,11 +133,11 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
                     case 1:
                         return 1;
                     default:
-                        return super.e(position);
+                        return super.getItemViewType(position);
                 }
             }
 
-            public c_2 u_3(ViewGroup parent, int viewType) {
+            public c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
                 if (this.context == null) {
                     this.context = parent.getContext();
                 }
@@ -152,11 +152,11 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
                     case 1:
                         return new KeywordHolder(this.context, this.inflater.inflate(R.layout.three_guanjianziitem, parent, false));
                     default:
-                        return super.u_3(parent, viewType);
+                        return super.onCreateViewHolder(parent, viewType);
                 }
             }
 
-            public void i(c_2 yourHolder, int position) {
+            public void onBindViewHolder(c_2 yourHolder, int position) {
                 switch (position) {
                     case 0:
                         // Binds only when the list is long enough and the holder has the matching
@@ -185,18 +185,10 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
                 }
             }
 
-            public void h(RecyclerView recyclerView) {
-                super.h(recyclerView);
+            public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+                super.onAttachedToRecyclerView(recyclerView);
                 // Caches the host activity once the adapter is attached to a RecyclerView.
-                KeywordFragment.this.activity = (BaseActivity) KeywordFragment.this.k();
-            }
-
-            public void i(RecyclerView.a0 holder, int i) {
-                i((c_2) holder, i);
-            }
-
-            public RecyclerView.a0 k(ViewGroup parent, int viewType) {
-                return u_3(parent, viewType);
+                KeywordFragment.this.activity = (BaseActivity) KeywordFragment.this.getActivity();
             }
         };
         this.recyclerView.setAdapter(this.adapter);
@@ -206,6 +198,6 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.d
 
     @Override
     public void loadData() {
-        this.recyclerView.L1();
+        this.recyclerView.refresh();
     }
 }

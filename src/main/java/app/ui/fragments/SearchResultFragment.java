@@ -16,8 +16,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.DividerDecoration;
 import app.model.BookEntity;
-import app.util.BookRepository;
-import app.util.PageRequest;
+import app.player.util.BookRepository;
+import app.player.util.PageRequest;
 
 import d.c.a.a.a_2;
 import d.c.a.a.c.c_2;
@@ -120,11 +120,11 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
                     holder.O(R.id.itemmiaosu, items.get(position).getMiaoshu());
                     holder.O(R.id.itemrenshu, items.get(position).getRenshu());
                     holder.O(R.id.itemriqi, items.get(position).getShijian());
-                    NetworkImageView networkImageGrid = (NetworkImageView) holder.b_4.findViewById(R.id.itemImageNetworkGrid);
+                    NetworkImageView networkImageGrid = (NetworkImageView) holder.itemView.findViewById(R.id.itemImageNetworkGrid);
 
                     networkImageGrid.setImageUrl(items.get(position).getTupian(), imageLoader);
 
-                    holder.b_4.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), threelistActivity.class);

@@ -16,8 +16,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.DividerDecoration;
 import app.model.BookEntity;
-import app.util.BookRepository;
-import app.util.PageRequest;
+import app.player.util.BookRepository;
+import app.player.util.PageRequest;
 
 import d.c.a.a.a_2;
 import d.c.a.a.c.c_2;
@@ -117,11 +117,11 @@ public class SecondLevelFragment extends BaseListFragment implements XRecyclerVi
                     holder.O(R.id.itemmiaosu, items.get(position).getMiaoshu());
                     holder.O(R.id.itemrenshu, items.get(position).getRenshu());
                     holder.O(R.id.itemriqi, items.get(position).getShijian());
-                    NetworkImageView networkImageGrid = (NetworkImageView) holder.b_4.findViewById(R.id.itemImageNetworkGrid);
+                    NetworkImageView networkImageGrid = (NetworkImageView) holder.itemView.findViewById(R.id.itemImageNetworkGrid);
 
                     networkImageGrid.setImageUrl(items.get(position).getTupian(), imageLoader);
 
-                    holder.b_4.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), threelistActivity.class);
@@ -137,15 +137,13 @@ public class SecondLevelFragment extends BaseListFragment implements XRecyclerVi
 
             @Override
             public int getItemCount() {
-                // No extra footer row is counted, so footer position never binds and loadingText
-                // stays null.
-                return items.size();
+                // Counts one footer row after the results.
+                return items.size() + 1;
             }
 
             @Override
             public int getItemViewType(int position) {
-                // Position equals items.size only past the counted range, so this branch is not
-                // reached by the count above.
+                // The position after the last item is the footer.
                 if (position == items.size()) {
                     return 1;
                 }

@@ -7,18 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import app.core.ActionHelper;
-import app.core.DividerDecoration;
-import app.core.model.BookEntity;
-import app.core.util.ChapterStore;
-import app.core.util.BookRepository;
-import app.core.util.PageRequest;
+import app.ActionHelper;
+import app.DividerDecoration;
+import app.model.BookEntity;
+import app.player.util.ChapterStore;
+import app.player.util.BookRepository;
+import app.player.util.PageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import talmedex.tingshu.ApplicationController;
 import talmedex.tingshu.R;
 import talmedex.tingshu.threelistActivity;
 
-public class ThreeListFragment extends BaseListFragment implements XRecyclerView.d_2 {
+public class ThreeListFragment extends BaseListFragment implements XRecyclerView.LoadingListener {
     public threelistActivity listActivity;
     public BookRepository itemLoader;
     public XRecyclerView recyclerView;
@@ -48,23 +49,23 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
     }
 
     public final void logOpen() {
-        itemLoader.loadFirstPage("", "", listActivity.data, "3", "0");
+        itemLoader.load("", "", listActivity.data, "3", "0");
     }
 
     @Override
-    public void Y(Activity activity) {
-        super.Y(activity);
-        listActivity = (threelistActivity) k();
-        helper = new ActionHelper(k());
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        listActivity = (threelistActivity) getActivity();
+        helper = new ActionHelper(getActivity());
     }
 
     // Requests the page that follows the items already loaded.
     @Override
-    public void e() {
+    public void onLoadMore() {
         // The offset sent is the count of items already held, so a page of 30 after one load asks
         // from "30"; this keeps paging correct only while items holds exactly what the server
         // returned, in order.
-        itemLoader.loadNextPage("", "", listActivity.data, "3", Integer.toString(items.size()));
+        itemLoader.loadMore("", "", listActivity.data, "3", Integer.toString(items.size()));
     }
 
     @Override
@@ -75,24 +76,24 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
     @Override
     public void setupViews() {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
-        recyclerView.i(new PageRequest(0, 30));
-        recyclerView.i(new DividerDecoration());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new PageRequest(0, 30));
+        recyclerView.addItemDecoration(new DividerDecoration());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (imageLoader == null) {
             imageLoader = ApplicationController.getInstance().getImageLoader();
         }
-        itemLoader = new BookRepository(k());
+        itemLoader = new BookRepository(getActivity());
         itemLoader.setCallback(new BookRepository.BookLoadCallback() {
-            public void onRefreshed(List<BookEntity> list) {
+            public void onLoaded(List<BookEntity> list) {
                 // Results are appended, not swapped in, so a refresh adds to whatever items
                 // already holds.
                 ThreeListFragment.this.items.addAll(list);
-                ThreeListFragment.this.adapter.g();
-                ThreeListFragment.this.recyclerView.M1();
+                ThreeListFragment.this.adapter.notifyDataSetChanged();
+                ThreeListFragment.this.recyclerView.refreshComplete();
                 // Marks the list ready and clears the loading state so the activity can act on the
                 // loaded items.
-                ThreeListFragment.this.listActivity.setListReady(true);
-                ThreeListFragment.this.listActivity.setLoading(false);
+                ThreeListFragment.this.listActivity.setLoadFinished(true);
+                ThreeListFragment.this.listActivity.setLoadingVisible(false);
             }
 
             public void onMoreLoaded(List<BookEntity> list) {
@@ -102,22 +103,22 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                 if (!(list.size() != 0 || ThreeListFragment.this.loadText == null || ThreeListFragment.this.loadText == null)) {
                     ThreeListFragment.this.loadText.setText("加载完成");
                 }
-                ThreeListFragment.this.adapter.g();
-                ThreeListFragment.this.recyclerView.K1();
+                ThreeListFragment.this.adapter.notifyDataSetChanged();
+                ThreeListFragment.this.recyclerView.loadMoreComplete();
             }
 
             // Every field is null-checked because a failure can arrive after views or the activity
             // are gone.
             public void onFailed() {
                 if (ThreeListFragment.this.adapter != null) {
-                    ThreeListFragment.this.adapter.g();
+                    ThreeListFragment.this.adapter.notifyDataSetChanged();
                 }
                 if (ThreeListFragment.this.recyclerView != null) {
-                    ThreeListFragment.this.recyclerView.M1();
+                    ThreeListFragment.this.recyclerView.refreshComplete();
                 }
                 if (ThreeListFragment.this.listActivity != null) {
-                    ThreeListFragment.this.listActivity.setListReady(true);
-                    ThreeListFragment.this.listActivity.setLoading(false);
+                    ThreeListFragment.this.listActivity.setLoadFinished(true);
+                    ThreeListFragment.this.listActivity.setLoadingVisible(false);
                 }
             }
         });
@@ -135,37 +136,37 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                 return list;
             }
         });
-        recyclerView.i(new b.p.c.d_2(k(), 1));
-        adapter = new a_2<BookEntity>(k(), R.layout.threeitem, items) {
-            public int c() {
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        adapter = new a_2<BookEntity>(getActivity(), R.layout.threeitem, items) {
+            public int getItemCount() {
                 return ThreeListFragment.this.items.size();
             }
 
-            public int e(int i) {
+            public int getItemViewType(int i) {
                 // A position equal to items.size() is reported as view type 1, the footer slot
                 // past the last book.
                 if (i == ThreeListFragment.this.items.size()) {
                     return 1;
                 }
-                return super.e(i);
+                return super.getItemViewType(i);
             }
 
-            public c_2 u_3(ViewGroup viewGroup, int i) {
+            public c_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
                 // View type 1 gets the footer layout, whose load text is captured for the
                 // end-of-list message.
                 if (i == 1) {
-                    return new FooterHolder(ThreeListFragment.this.k(), View.inflate(ThreeListFragment.this.k(), R.layout.wrecyclerview_footer, null));
+                    return new FooterHolder(ThreeListFragment.this.getActivity(), View.inflate(ThreeListFragment.this.getActivity(), R.layout.wrecyclerview_footer, null));
                 }
-                return super.u_3(viewGroup, i);
+                return super.onCreateViewHolder(viewGroup, i);
             }
 
-            public void i(c_2 yourHolder, final int position) {
+            public void onBindViewHolder(c_2 yourHolder, final int position) {
                 // Positions at or past items.size() bind nothing, so the footer holder is left as
                 // inflated.
                 if (position < ThreeListFragment.this.items.size()) {
                     yourHolder.O(R.id.itemtitle, ((BookEntity) ThreeListFragment.this.items.get(position)).getContent());
                     yourHolder.O(R.id.itemriqi, ((BookEntity) ThreeListFragment.this.items.get(position)).getThreeshijian());
-                    yourHolder.b_4.setOnClickListener(new View.OnClickListener() {
+                    yourHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // Publishes the whole current list before the clicked entry is
                             // updated, so the store shares the same objects.
@@ -195,15 +196,6 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                     });
                 }
             }
-
-            // Bridges the RecyclerView binding call to the typed holder overload.
-            public void i(RecyclerView.a0 holder, int i) {
-                i((c_2) holder, i);
-            }
-
-            public RecyclerView.a0 k(ViewGroup parent, int viewType) {
-                return u_3(parent, viewType);
-            }
         };
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -212,17 +204,17 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
 
     @Override
     public void loadData() {
-        recyclerView.L1();
+        recyclerView.refresh();
     }
 
     // Reloads the first page after a short delay.
     @Override
-    public void a() {
+    public void onRefresh() {
         // The 500 ms delay postpones the reload; listActivity is marked not ready first so it
         // waits for onRefreshed or onFailed.
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                ThreeListFragment.this.listActivity.setListReady(false);
+                ThreeListFragment.this.listActivity.setLoadFinished(false);
                 ThreeListFragment.this.logOpen();
             }
         }, 500L);

@@ -1,0 +1,11 @@
+package app.player.util;
+
+import java.util.Locale;
+
+public class TimeFormatter {
+    /** 毫秒转为 mm:ss。 */
+    public static String format(int ms) {
+        int seconds = ms / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}
