@@ -6,14 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.player.ui.BookItem;
+import helper.common.HttpFetcher;
 
 /**
  * 分类与专辑条目：同步读取服务器，在调用它的线程上完成。
@@ -32,18 +30,8 @@ public class ItemLoader {
                 .appendQueryParameter("page", String.valueOf(page))
                 .build().toString();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
+            return HttpFetcher.fetch(url);
+        } catch (IOException e) {
             e.printStackTrace();
             return "";
         }

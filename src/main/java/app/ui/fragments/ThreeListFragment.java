@@ -211,7 +211,7 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
     @Override
     public void onRefresh() {
         // The 500 ms delay postpones the reload; listActivity is marked not ready first so it
-        // waits for onRefreshed or onFailed.
+        // waits for onLoaded or onFailed.
         this.handler.postDelayed(new Runnable() {
             public void run() {
                 ThreeListFragment.this.listActivity.setLoadFinished(false);
