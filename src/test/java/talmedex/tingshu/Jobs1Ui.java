@@ -1,0 +1,65 @@
+package talmedex.tingshu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small shared helpers of the tests for jobs 1-7. */
+final class Jobs1Ui {
+    private Jobs1Ui() {
+    }
+
+    static void settle() throws InterruptedException {
+        AppHost.settle(1500);
+    }
+
+    static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of row i of the list, scrolled into view. */
+    static List<String> row(RecyclerView list, int i) throws InterruptedException {
+        list.scrollToPosition(i);
+        AppHost.settle(200);
+        return texts(list.findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    /** Scrolls to the end of the list as a user's fling does, then lets the next page come. */
+    static void scrollToEnd(RecyclerView list) throws InterruptedException {
+        list.scrollBy(0, 100000);
+        settle();
+    }
+}
