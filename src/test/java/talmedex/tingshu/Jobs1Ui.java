@@ -57,8 +57,10 @@ final class Jobs1Ui {
         return texts(list.findViewHolderForAdapterPosition(i).itemView);
     }
 
-    /** Scrolls to the end of the list as a user's fling does, then lets the next page come. */
+    /** From the top, scrolls to the end of the list as a user's fling does, then lets the next page come. */
     static void scrollToEnd(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(0);
+        AppHost.settle(200);
         list.scrollBy(0, 100000);
         settle();
     }
