@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class CategoryAndSecFlTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.setUp();
+        Jobs1Ui.setUp();
     }
 
     private static CategoryFragment categoryTab() throws InterruptedException {
@@ -80,6 +81,7 @@ public class CategoryAndSecFlTest {
         assertEquals(Arrays.asList("中华传统节日", "春节、端午、中秋的来历和习俗。", "63127", "2023-05-20"), Jobs1Ui.row(shown.recyclerView, 0));
         assertEquals(Arrays.asList("名城古迹漫游", "用声音游览古城、古桥和古塔。", "21560", "2023-05-22"), Jobs1Ui.row(shown.recyclerView, 1));
         assertEquals(Arrays.asList("加载完成"), footer(shown));
+        assertTrue(Jobs1Ui.hasPicture(shown.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemImageNetworkGrid)));
 
         shown.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent book = shadowOf(sec).getNextStartedActivity();
@@ -123,16 +125,16 @@ public class CategoryAndSecFlTest {
         // built beside the shown tab, but not loaded before it is shown
         assertNotNull(idioms.getView());
         assertEquals(1, idioms.recyclerView.getAdapter().getItemCount());
-        sec.viewPager.setCurrentItem(1);
+        sec.tabLayout.getTabAt(1).select();
         Jobs1Ui.settle();
         assertEquals(3 + 1, idioms.recyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("守株待兔新编", "亡羊补牢的故事", "成语小课堂"), Arrays.asList(
                 Jobs1Ui.row(idioms.recyclerView, 0).get(0), Jobs1Ui.row(idioms.recyclerView, 1).get(0), Jobs1Ui.row(idioms.recyclerView, 2).get(0)));
         assertEquals(Arrays.asList("加载完成"), footer(idioms));
         // shown again: the same three books, not loaded twice
-        sec.viewPager.setCurrentItem(0);
+        sec.tabLayout.getTabAt(0).select();
         Jobs1Ui.settle();
-        sec.viewPager.setCurrentItem(1);
+        sec.tabLayout.getTabAt(1).select();
         Jobs1Ui.settle();
         assertEquals(3 + 1, idioms.recyclerView.getAdapter().getItemCount());
         assertEquals(10 + 1, page(sec, 0).recyclerView.getAdapter().getItemCount());

@@ -3,9 +3,12 @@ package talmedex.tingshu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.player.util.ChapterStore;
+
 /** Small shared helpers of the tests for jobs 1-7. */
 final class Jobs1Ui {
     private Jobs1Ui() {
+    }
+
+    /** AppHost's set-up, with no chapter chosen yet (the chapter list is static). */
+    static void setUp() throws Exception {
+        AppHost.setUp();
+        ChapterStore.chapters = new ArrayList<>();
     }
 
     static void settle() throws InterruptedException {
@@ -27,6 +38,12 @@ final class Jobs1Ui {
     static void offline() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Whether the image view shows a picture (the server's images are solid PNGs). */
+    static boolean hasPicture(View image) {
+        Drawable picture = ((ImageView) image).getDrawable();
+        return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() > 0;
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

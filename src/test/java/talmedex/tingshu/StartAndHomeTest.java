@@ -39,7 +39,7 @@ public class StartAndHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.setUp();
+        Jobs1Ui.setUp();
         main = Robolectric.buildActivity(FirstImplementionsActivity.class).setup().get();
         Jobs1Ui.settle();
     }
