@@ -1,0 +1,105 @@
+package talmedex.tingshu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 8-16: what the user does and sees. */
+final class Jobs2Ui {
+    /** Starts the launcher, then taps the tab with the given id. */
+    static ActivityController<FirstImplementionsActivity> launch(int tabId) throws Exception {
+        ActivityController<FirstImplementionsActivity> c = Robolectric.buildActivity(FirstImplementionsActivity.class).setup();
+        AppHost.settle(300);
+        c.get().findViewById(tabId).performClick();
+        AppHost.settle(700);
+        return c;
+    }
+
+    static FirstImplementionsActivity tab(int tabId) throws Exception {
+        return launch(tabId).get();
+    }
+
+    /** Taps the view with this id and returns the screen it started. */
+    static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        assertNotNull("no screen started", intent);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        AppHost.settle(1500);
+        return a;
+    }
+
+    /** The texts of the text views that are on the screen. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Taps the list row that shows this text; returns the screen it started. */
+    static Intent tapRow(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text + " in " + texts(a), v);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
