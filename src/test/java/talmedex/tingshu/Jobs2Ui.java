@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,16 @@ final class Jobs2Ui {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         AppHost.settle(1500);
         return a;
+    }
+
+    /** Lets the screen draw frames for about this time, so that animated scrolls (a pager's) run. */
+    static void frames(Activity a, long millis) throws InterruptedException {
+        View screen = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 100) {
+            AppHost.settle(100);
+            screen.draw(canvas);
+        }
     }
 
     /** The texts of the text views that are on the screen. */
