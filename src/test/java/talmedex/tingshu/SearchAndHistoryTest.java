@@ -2,6 +2,7 @@ package talmedex.tingshu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static talmedex.tingshu.Jobs2Ui.open;
 import static talmedex.tingshu.Jobs2Ui.tab;
 import static talmedex.tingshu.Jobs2Ui.tap;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,23 +72,25 @@ public class SearchAndHistoryTest {
         Intent toBook = new Intent(RuntimeEnvironment.getApplication(), threelistActivity.class)
                 .putExtra("data", "森林音乐会的故事").putExtra("tupian", "http://audiobooks.example/images/b01.png");
         threelistActivity book = open(threelistActivity.class, toBook);
-        tapRow(book, "第1集 音乐会的通知");
         tapRow(book, "第2集 黄莺的长笛");
         tapRow(book, "第1集 音乐会的通知");
+        tapRow(book, "第2集 黄莺的长笛");
         AppHost.settle(300);
 
         BendStoreActivity history = open(BendStoreActivity.class, tap(tab(R.id.tab_me), R.id.rl_me_shouchang));
         assertEquals(2, rows(history));
         List<String> shown = texts(history);
-        assertTrue(shown.toString(), shown.indexOf("第2集 黄莺的长笛") < shown.indexOf("第1集 音乐会的通知"));
+        assertTrue(shown.toString(), shown.indexOf("第1集 音乐会的通知") < shown.indexOf("第2集 黄莺的长笛"));
         assertTrue(shown.contains("森林音乐会的故事"));
 
         tapRow(history, "第1集 音乐会的通知");
         AppHost.settle(500);
         assertTrue(history.playService.isPlaying());
-        assertEquals(1, history.playService.currentIndex);
-        assertEquals("第1集 音乐会的通知", ChapterStore.chapters.get(1).getContent());
-        assertTrue(ChapterStore.chapters.get(1).getPath().endsWith("b01-01.mp3"));
+        assertEquals(0, history.playService.currentIndex);
+        assertEquals("第1集 音乐会的通知", ChapterStore.chapters.get(0).getContent());
+        String path = ChapterStore.chapters.get(0).getPath();
+        assertTrue(path.endsWith("b01-01.mp3"));
+        assertEquals(DataSource.toDataSource(path), shadowOf(history.playService.player).getDataSource());
     }
 
     @Test
