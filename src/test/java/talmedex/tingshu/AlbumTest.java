@@ -79,7 +79,7 @@ public class AlbumTest {
 
     @Test
     public void albumFromTheChildrensTabPlaysTheTappedRow() throws Exception {
-        sublistActivity album = open(sublistActivity.class, tapRow(tab(R.id.tab_tabbed), "儿歌"));
+        sublistActivity album = open(sublistActivity.class, tapRow(tab(R.id.tab_tabbed), "儿歌"), "拍手歌");
         assertTrue(texts(album).containsAll(Arrays.asList("拍手歌", "小鸭子游泳", "洗手歌", "数星星", "彩虹歌")));
 
         Intent play = tapRow(album, "洗手歌");
@@ -95,7 +95,7 @@ public class AlbumTest {
 
     @Test
     public void favouriteButtonTogglesAndWritesTheAlbumAndBackCloses() throws Exception {
-        sublistActivity album = open(sublistActivity.class, album("儿歌"));
+        sublistActivity album = open(sublistActivity.class, album("儿歌"), "拍手歌");
         File file = new File(album.getFilesDir(), "erge_like.json");
         assertFalse(file.exists());
         album.findViewById(R.id.btn_favorite_album).performClick();

@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 8-16: what the user does and sees. */
 final class Jobs2Ui {
@@ -42,11 +44,20 @@ final class Jobs2Ui {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+    /** Builds the started screen and lets it settle until it shows the given texts (server answers). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent, String... shows) throws Exception {
         assertNotNull("no screen started", intent);
         T a = Robolectric.buildActivity(screen, intent).setup().get();
-        AppHost.settle(1500);
+        AppHost.settle(1000);
+        await(() -> texts(a).containsAll(Arrays.asList(shows)));
         return a;
+    }
+
+    /** Settles in steps until done holds, for at most 10 s of the app's time. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.settle(100);
+        }
     }
 
     /** Lets the screen draw frames for about this time, so that animated scrolls (a pager's) run. */

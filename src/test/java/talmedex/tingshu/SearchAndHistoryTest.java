@@ -42,9 +42,12 @@ public class SearchAndHistoryTest {
         return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount() - 1;
     }
 
+    /** Scrolls to the end, then waits for more rows or the end mark. */
     private static void scrollToEnd(Activity a) throws Exception {
+        int before = rows(a);
         ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollBy(0, 100000);
-        AppHost.settle(800);
+        AppHost.settle(300);
+        Jobs2Ui.await(() -> rows(a) != before || texts(a).contains("加载完成"));
     }
 
     @Test
@@ -52,7 +55,7 @@ public class SearchAndHistoryTest {
         FirstImplementionsActivity me = tab(R.id.tab_me);
         tap(me, R.id.search_bar);
         ((EditText) me.findViewById(R.id.edit_search)).setText("故事");
-        SearchActivity search = open(SearchActivity.class, tap(me, R.id.search_bar));
+        SearchActivity search = open(SearchActivity.class, tap(me, R.id.search_bar), "森林音乐会的故事");
 
         assertEquals(10, rows(search));
         assertTrue(texts(search).containsAll(Arrays.asList("森林音乐会的故事", "小狐狸找朋友的故事")));
@@ -71,7 +74,7 @@ public class SearchAndHistoryTest {
     public void historyFromMeListsChaptersPlayedInABookAndPlaysOne() throws Exception {
         Intent toBook = new Intent(RuntimeEnvironment.getApplication(), threelistActivity.class)
                 .putExtra("data", "森林音乐会的故事").putExtra("tupian", "http://audiobooks.example/images/b01.png");
-        threelistActivity book = open(threelistActivity.class, toBook);
+        threelistActivity book = open(threelistActivity.class, toBook, "第1集 音乐会的通知");
         tapRow(book, "第2集 黄莺的长笛");
         tapRow(book, "第1集 音乐会的通知");
         tapRow(book, "第2集 黄莺的长笛");
@@ -83,13 +86,14 @@ public class SearchAndHistoryTest {
         assertTrue(shown.toString(), shown.indexOf("第1集 音乐会的通知") < shown.indexOf("第2集 黄莺的长笛"));
         assertTrue(shown.contains("森林音乐会的故事"));
 
+        String path = "http://audiobooks.example/audio/b01-01.mp3";
         tapRow(history, "第1集 音乐会的通知");
-        AppHost.settle(500);
+        Jobs2Ui.await(() -> DataSource.toDataSource(path).equals(shadowOf(history.playService.player).getDataSource())
+                && history.playService.isPlaying());
         assertTrue(history.playService.isPlaying());
         assertEquals(0, history.playService.currentIndex);
         assertEquals("第1集 音乐会的通知", ChapterStore.chapters.get(0).getContent());
-        String path = ChapterStore.chapters.get(0).getPath();
-        assertTrue(path.endsWith("b01-01.mp3"));
+        assertEquals(path, ChapterStore.chapters.get(0).getPath());
         assertEquals(DataSource.toDataSource(path), shadowOf(history.playService.player).getDataSource());
     }
 

@@ -43,7 +43,8 @@ public class WebActivityTest {
 
     private static WebActivity start() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        AppHost.settle(1500);
+        Jobs2Ui.await(() -> loaded(web) != null);
+        AppHost.settle(100);
         return web;
     }
 
