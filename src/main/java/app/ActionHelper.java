@@ -15,8 +15,6 @@ import app.model.BookEntity;
  * 收听历史：每个播放过的章节一行，按书名 threefenlei 与章节名 content 区分，新的在前。
  */
 public class ActionHelper extends SQLiteOpenHelper {
-    public SQLiteDatabase db;
-
     public ActionHelper(Context context) {
         super(context, "history.db", null, 1);
     }
@@ -32,8 +30,9 @@ public class ActionHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** 打开（必要时建立）历史库。 */
     public void open() {
-        db = getWritableDatabase();
+        getWritableDatabase();
     }
 
     public boolean contains(String threefenlei, String content) {
