@@ -70,7 +70,7 @@ public class ChapterListTest {
         assertEquals(1, three.tabLayout.getSelectedTabPosition());
         assertTrue(Jobs1Ui.hasPicture(three.albumImage));
         RecyclerView list = chapters(three);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("第1集 音乐会的通知", "2023-03-01"), Jobs1Ui.row(list, 0));
         assertEquals(Arrays.asList("第10集 第一次彩排", "2023-03-10"), Jobs1Ui.row(list, 9));
 
@@ -95,11 +95,14 @@ public class ChapterListTest {
         threelistActivity three = Robolectric.buildActivity(threelistActivity.class, intent).setup().get();
         Jobs1Ui.settle();
         RecyclerView list = chapters(three);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
         Jobs1Ui.scrollToEnd(list);
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("第11集 观众来啦", "2023-03-11"), Jobs1Ui.row(list, 10));
         assertEquals(Arrays.asList("第12集 音乐会开幕", "2023-03-12"), Jobs1Ui.row(list, 11));
+        Jobs1Ui.scrollToEnd(list);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("加载完成"), Jobs1Ui.row(list, 12));
 
         tap(list, 11);
         tap(list, 11);

@@ -139,7 +139,8 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new a_2<BookEntity>(getActivity(), R.layout.threeitem, items) {
             public int getItemCount() {
-                return ThreeListFragment.this.items.size();
+                // Counts one footer row after the chapters.
+                return ThreeListFragment.this.items.size() + 1;
             }
 
             public int getItemViewType(int i) {
