@@ -281,7 +281,12 @@ public class WebActivity extends Activity {
                     edit.putString("status", config.get(0));
                     edit.commit();
                 }
-                shezhi();
+                // A config page with too few entries or a non-numeric one sets no tabs.
+                try {
+                    shezhi();
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                }
             }
         };
     }

@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import app.player.ui.BookItem;
+import app.player.ui.SubCategoryFragment;
 import app.player.util.ChapterStore;
 import app.player.util.PrefsHelper;
 
@@ -54,6 +56,15 @@ public class AlbumTest {
         Intent next = tapRow(kids, "睡前故事");
         assertEquals(sublistActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("睡前故事", ApplicationController.getPreferences().getString("cur_nianji", null));
+
+        // the same through SubCategoryFragment's rows
+        BookItem songs = new BookItem();
+        songs.setName("儿歌");
+        kids.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, new SubCategoryFragment(Arrays.asList(songs))).commitNow();
+        AppHost.settle(300);
+        assertEquals(sublistActivity.class.getName(), tapRow(kids, "儿歌").getComponent().getClassName());
+        assertEquals("儿歌", ApplicationController.getPreferences().getString("cur_nianji", null));
     }
 
     @Test

@@ -108,6 +108,11 @@ public class CategoryAndSecFlTest {
         assertEquals("河马牙医的故事", Jobs1Ui.row(fairy.recyclerView, 9).get(0));
         assertEquals(Arrays.asList("加载中..."), footer(fairy));
 
+        // the next page fails to come, then comes when the end is reached again
+        Jobs1Ui.serverDown();
+        Jobs1Ui.scrollToEnd(fairy.recyclerView);
+        AppHost.setUp();
+        assertEquals(10 + 1, fairy.recyclerView.getAdapter().getItemCount());
         Jobs1Ui.scrollToEnd(fairy.recyclerView);
         assertEquals(13 + 1, fairy.recyclerView.getAdapter().getItemCount());
         assertEquals("灯塔爷爷的故事", Jobs1Ui.row(fairy.recyclerView, 12).get(0));
@@ -116,6 +121,22 @@ public class CategoryAndSecFlTest {
         Jobs1Ui.scrollToEnd(fairy.recyclerView);
         assertEquals(13 + 1, fairy.recyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("加载完成"), footer(fairy));
+
+        // a pull to refresh shows the first page once
+        fairy.recyclerView.refresh();
+        Jobs1Ui.settle();
+        assertEquals(10 + 1, fairy.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTabLeftBeforeItsDelayedLoadStillLoadsItsOwnBooks() throws Exception {
+        Intent intent = new Intent().putExtra("data", RECOMMENDED).putExtra("position", 0);
+        SecFlActivity sec = Robolectric.buildActivity(SecFlActivity.class, intent).setup().get();
+        sec.tabLayout.getTabAt(1).select();
+        Jobs1Ui.settle();
+        assertEquals("森林音乐会的故事", page(sec, 0).items.get(0).getThreefenlei());
+        assertEquals(10, page(sec, 0).items.size());
+        assertEquals("守株待兔新编", page(sec, 1).items.get(0).getThreefenlei());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,10 @@ public class ChapterListTest {
         RecyclerView details = ((KeywordFragment) three.fragments.get(0)).recyclerView;
         assertEquals(Arrays.asList("青蛙敲响大鼓，咚咚声传遍池塘。"), Jobs1Ui.row(details, 0));
         assertEquals(Arrays.asList("大鼓,青蛙", "大鼓,青蛙", "大鼓,青蛙"), Jobs1Ui.row(details, 1));
+        // a pull to refresh shows the details once, not twice
+        ((XRecyclerView) details).refresh();
+        Jobs1Ui.settle();
+        assertEquals(2, details.getAdapter().getItemCount());
     }
 
     @Test
@@ -96,6 +102,11 @@ public class ChapterListTest {
         Jobs1Ui.settle();
         RecyclerView list = chapters(three);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
+        // the next page fails to come, then comes when the end is reached again
+        Jobs1Ui.serverDown();
+        Jobs1Ui.scrollToEnd(list);
+        AppHost.setUp();
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
         Jobs1Ui.scrollToEnd(list);
         assertEquals(12 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("第11集 观众来啦", "2023-03-11"), Jobs1Ui.row(list, 10));
@@ -103,6 +114,13 @@ public class ChapterListTest {
         Jobs1Ui.scrollToEnd(list);
         assertEquals(12 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("加载完成"), Jobs1Ui.row(list, 12));
+        // a pull to refresh shows the first page once, and the next page follows it again
+        ((XRecyclerView) list).refresh();
+        Jobs1Ui.settle();
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        Jobs1Ui.scrollToEnd(list);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("第11集 观众来啦", "2023-03-11"), Jobs1Ui.row(list, 10));
 
         tap(list, 11);
         tap(list, 11);
@@ -112,5 +130,11 @@ public class ChapterListTest {
         assertEquals(1, history.size());
         assertEquals("第12集 音乐会开幕", history.get(0).content);
         assertEquals("http://audiobooks.example/images/b01.png", history.get(0).tupian);
+        // refreshed to its first page, the list no longer holds the chapter for the details
+        ((XRecyclerView) list).refresh();
+        Jobs1Ui.settle();
+        three.tabLayout.getTabAt(0).select();
+        Jobs1Ui.settle();
+        assertEquals(0, ((KeywordFragment) three.fragments.get(0)).recyclerView.getAdapter().getItemCount());
     }
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,13 @@ final class Jobs1Ui {
 
     static void settle() throws InterruptedException {
         AppHost.settle(1500);
+    }
+
+    /** Points the app at a closed port, so that no server answers; AppHost.setUp() points it back. */
+    static void serverDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     static void offline() {

@@ -127,6 +127,15 @@ public class PlayerTest {
         assertTrue(time(barTexts()), time(barTexts()).startsWith("01:3"));
         assertTrue(main.playService.getCurrentPosition() >= 90000);
         assertEquals("第1集 音乐会的通知", barTexts().get(0));
+
+        // a chapter that starts while the screen is stopped ticks no more once it is destroyed
+        PlayControlFragment bar = bar();
+        mainController.pause().stop();
+        main.playService.next();
+        Jobs1Ui.settle();
+        assertTrue(bar.progressHandler.hasMessages(1));
+        mainController.destroy();
+        assertFalse(bar.progressHandler.hasMessages(1));
     }
 
     @Test

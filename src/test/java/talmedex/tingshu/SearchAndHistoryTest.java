@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ public class SearchAndHistoryTest {
         Jobs2Ui.await(() -> rows(a) != before || texts(a).contains("加载完成"));
     }
 
+    /** Pulls the list to refresh and lets the first page come. */
+    private static void refresh(Activity a) throws Exception {
+        ((XRecyclerView) a.findViewById(R.id.recyclerview)).refresh();
+        AppHost.settle(1000);
+    }
+
     @Test
     public void searchFromMeListsMatchingBooksTenAtATimeAndOpensOne() throws Exception {
         FirstImplementionsActivity me = tab(R.id.tab_me);
@@ -62,8 +70,16 @@ public class SearchAndHistoryTest {
         Intent book = tapRow(search, "小狐狸找朋友的故事");
         assertEquals(threelistActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("小狐狸找朋友的故事", book.getStringExtra("data"));
+        refresh(search);
+        assertEquals(10, rows(search));
 
-        scrollToEnd(search);
+        // the next page fails to come, then comes when the end is reached again
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        Jobs1Ui.serverDown();
+        Jobs1Ui.scrollToEnd(list);
+        AppHost.setUp();
+        assertEquals(10, rows(search));
+        Jobs1Ui.scrollToEnd(list);
         assertEquals(16, rows(search));
         scrollToEnd(search);
         assertEquals(16, rows(search));
@@ -115,5 +131,7 @@ public class SearchAndHistoryTest {
         scrollToEnd(history);
         assertEquals(12, rows(history));
         assertTrue(texts(history).containsAll(Arrays.asList("章节1", "加载完成")));
+        refresh(history);
+        assertEquals(10, rows(history));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -69,6 +70,32 @@ public class StartAndHomeTest {
         tab(R.id.tab_home, HomeFragment.class);
         assertEquals(Color.rgb(56, 56, 56), ((TextView) main.findViewById(R.id.tab_me)).getCurrentTextColor());
         assertTrue(Jobs1Ui.texts(shown().getView()).contains("今日必听"));
+    }
+
+    /** Taps the tab and shows it at once, before any server answer can come. */
+    private void leaveFor(int id) {
+        main.findViewById(id).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void aTabLeftBeforeItsBooksComeShowsThemWhenOpenedAgain() throws Exception {
+        // Home starts loading when the screen starts
+        ActivityController<FirstImplementionsActivity> launched = Robolectric.buildActivity(FirstImplementionsActivity.class).create().start();
+        main = launched.get();
+        leaveFor(R.id.tab_category);
+        launched.postCreate(null).resume().visible();
+        Jobs1Ui.settle();
+        tab(R.id.tab_home, HomeFragment.class);
+        assertEquals(9, ((HomeFragment) shown()).contentLayout.getChildCount());
+
+        main = Robolectric.buildActivity(FirstImplementionsActivity.class).setup().get();
+        Jobs1Ui.settle();
+        leaveFor(R.id.tab_category);
+        leaveFor(R.id.tab_home);
+        Jobs1Ui.settle();
+        tab(R.id.tab_category, CategoryFragment.class);
+        assertTrue(Jobs1Ui.texts(shown().getView()).containsAll(Arrays.asList("亲子", "知识", "教育")));
     }
 
     @Test

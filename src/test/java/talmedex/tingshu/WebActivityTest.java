@@ -95,6 +95,13 @@ public class WebActivityTest {
         } finally {
             AppHost.setUp();
         }
+        // a config page read in part: the fallback site, and no tabs
+        WebActivity web = start();
+        web.config.clear();
+        web.splitConfig("1,50,1", null, ",");
+        web.handler.sendEmptyMessage(-1);
+        AppHost.settle(100);
+        assertEquals("http://m.qingting.fm", loaded(web));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // The root view is built only once and then reused across onCreateView calls, so data is
-        // fetched and sections are added only the first time.
+        // fetched and sections are added only the first time, unless the books came after it was left.
         if (rootView==null){
 
             rootView = inflater.inflate(R.layout.fenlei_tab_fragment,
@@ -220,6 +220,11 @@ public class CategoryFragment extends Fragment {
         dataLoader.fetchBooks(new BookRepository.BookLoadCallback() {
             @Override
             public void onLoaded(List<BookEntity> serverItems) {
+                // Left before the books came: the next onCreateView builds the view and loads again.
+                if (getActivity() == null) {
+                    rootView = null;
+                    return;
+                }
                 // The list is replaced rather than appended to, but each call to onLoaded still
                 // adds new section views to mainContainer.
                 allItems.clear();

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and returned again on later calls, so the fetch and the row
-        // building run only once per fragment instance.
+        // building run only once per fragment instance, unless the books came after it was left.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.main_tab2_fragment, container, false);
             ArrayList<HashMap> firstRowData = new ArrayList<>();
@@ -115,6 +115,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         bookRepository.fetchBooks(new BookRepository.BookLoadCallback() {
             @Override
             public void onLoaded(List<BookEntity> books) {
+                // Left before the books came: the next onCreateView builds the view and loads again.
+                if (getActivity() == null) {
+                    rootView = null;
+                    return;
+                }
                 // Cleared before filling, so a repeated full load replaces the lists rather than
                 // adding duplicate rows of data.
                 loadedBooks.clear();

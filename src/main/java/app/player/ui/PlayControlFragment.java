@@ -150,7 +150,7 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        stopProgressUpdates();
     }
 
     @Override

@@ -29,22 +29,23 @@ public class SubCategoryFragment extends Fragment{
 	public List<BookItem> items = new ArrayList<>(); // 书籍条目列表
 
 	/**
-	 * catedata is not stored or read.
+	 * catedata holds the rows to show, in order.
 	 */
 	public SubCategoryFragment(List<BookItem> catedata) {
 		// 子分类数据构造函数
+		items = catedata;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View rootView = layoutInflater.inflate(R.layout.subfragment, viewGroup, false);
 
-		// 准备测试数据
+		// 准备列表数据
 		ArrayList<HashMap> testData = new ArrayList<>();
-		// Six rows with only "titles" set. They show no image, since there is no "images" key.
-		for (int i = 0; i < 6; i++) {
+		// One row per item with only "titles" set. They show no image, since there is no "images" key.
+		for (int i = 0; i < items.size(); i++) {
 			HashMap<String, Object> dataMap = new HashMap<>();
-			dataMap.put("titles", "生命之声");
+			dataMap.put("titles", items.get(i).getName());
 			testData.add(dataMap);
 		}
 

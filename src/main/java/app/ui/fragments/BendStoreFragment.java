@@ -186,9 +186,12 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
 
             class PlayThread extends Thread {
                 private final PlayClickListener clickListener;
+                // The rows shown at click time, copied on the main thread that changes the list.
+                private final List<BookEntity> shown;
 
                 PlayThread(PlayClickListener listener) {
                     this.clickListener = listener;
+                    this.shown = new ArrayList<>(fragment.items);
                 }
 
                 @Override
@@ -197,7 +200,7 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
                     if (service != null) {
                         // The list saved is the one shown at click time, so the saved position
                         // matches it.
-                        ChapterStore.setItems(fragment.items);
+                        ChapterStore.setItems(shown);
                         service.play(clickListener.position);
                         ApplicationController.getPreferences().edit()
                                 .putInt("playpos", clickListener.position)
@@ -207,8 +210,8 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
                         clickListener.adapter.fragment.activity2.playService.currentIndex = clickListener.position;
 
                         // Every shown book is written back through pageLoader on each click.
-                        for (int in = 0; in < fragment.items.size(); in++) {
-                            fragment.pageLoader.save(fragment.items.get(in));
+                        for (int in = 0; in < shown.size(); in++) {
+                            fragment.pageLoader.save(shown.get(in));
                         }
                     }
                 }
@@ -229,8 +232,8 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
         pageItems.clear();
         pageLoader = new ActionHelper(getActivity());
         pageItems = pageLoader.queryPage(0, 10);
-        // Appends rather than replaces, so each refresh adds the first page again to what is
-        // shown.
+        // Replaces what is shown, so each refresh shows the first page once.
+        items.clear();
         items.addAll(pageItems);
         // Fewer than ten results means no further page, e.g. 7 results marks loading complete.
         if (pageItems.size() < 10 && loadingText != null) {

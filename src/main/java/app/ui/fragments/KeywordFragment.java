@@ -75,8 +75,9 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.L
     }
 
     public final void loadItems() {
-        // Appends rather than replaces, so each refresh adds the provider's entries again; a
-        // provider must be set before this runs or it throws.
+        // Replaces the entries, so each refresh shows the provider's entries once; a provider must
+        // be set before this runs or it throws.
+        this.items.clear();
         this.items.addAll(this.provider.getKeywords());
     }
 
@@ -90,7 +91,7 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.L
         this.handler.postDelayed(new Runnable() {
             public void run() {
                 KeywordFragment.this.loadItems();
-                // Notifies the adapter after appending so the new rows are shown, then ends the
+                // Notifies the adapter after refilling so the new rows are shown, then ends the
                 // pull-to-refresh.
                 KeywordFragment.this.adapter.notifyDataSetChanged();
                 KeywordFragment.this.recyclerView.refreshComplete();

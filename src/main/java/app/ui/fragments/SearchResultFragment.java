@@ -66,7 +66,8 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
 
             @Override
             public void onLoaded(List<BookEntity> itemsNow) {
-                // Adds to items already shown; repeated refreshes accumulate.
+                // Replaces the items shown, so a refresh shows the first page once.
+                items.clear();
                 items.addAll(itemsNow);
                 adapter.notifyDataSetChanged();
                 recyclerView.refreshComplete();
@@ -99,6 +100,7 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
                 }
                 if (recyclerView != null) {
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 }
                 if (activity3 != null) {
                     activity3.setLoadFinished(true);

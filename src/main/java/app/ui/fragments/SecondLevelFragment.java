@@ -31,7 +31,7 @@ import talmedex.tingshu.SecFlActivity;
 import talmedex.tingshu.threelistActivity;
 
 /**
- * Lists books of the category on the host pager's current tab, loaded by BookRepository.
+ * Lists books of the category of its own tab in the host pager, loaded by BookRepository.
  */
 public class SecondLevelFragment extends BaseListFragment implements XRecyclerView.LoadingListener {
     public XRecyclerView recyclerView;
@@ -58,7 +58,8 @@ public class SecondLevelFragment extends BaseListFragment implements XRecyclerVi
 
             @Override
             public void onLoaded(List<BookEntity> itemsNow) {
-                // Appends to any earlier items; the list is not cleared on refresh.
+                // Replaces any earlier items, so a refresh shows the first page once.
+                items.clear();
                 items.addAll(itemsNow);
                 adapter.notifyDataSetChanged();
                 recyclerView.refreshComplete();
@@ -90,9 +91,9 @@ public class SecondLevelFragment extends BaseListFragment implements XRecyclerVi
                     adapter.notifyDataSetChanged();
                 }
                 if (recyclerView != null) {
-                    // Only the refresh spinner is closed; a pending load-more is not completed
-                    // here.
+                    // Closes the refresh spinner and a pending load-more, so the end can ask again.
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 }
                 if (activity != null) {
                     activity.setLoadFinished(true);
@@ -194,16 +195,15 @@ public class SecondLevelFragment extends BaseListFragment implements XRecyclerVi
     }
 
     private void loadFirstPage() {
-        // Uses the host pager's current tab, not the tab this fragment belongs to, so loading must
-        // happen while this tab is current.
-        String type = ((SecFlActivity) activity).categories[((SecFlActivity) activity).viewPager.getCurrentItem()];
+        // Uses the tab this fragment belongs to, also when the pager has moved on meanwhile.
+        String type = ((SecFlActivity) activity).categories[((SecFlActivity) activity).fragments.indexOf(this)];
         contentLoader.load("", type, "", "2", "0");
 
     }
 
     @Override
     public void onLoadMore() {
-        String mtype = ((SecFlActivity) activity).categories[((SecFlActivity) activity).viewPager.getCurrentItem()];
+        String mtype = ((SecFlActivity) activity).categories[((SecFlActivity) activity).fragments.indexOf(this)];
         // Offset is the number already loaded, e.g. 30 items sends "30".
         contentLoader.loadMore("", mtype, "", "2", Integer.toString(items.size()));
     }

@@ -85,8 +85,8 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
         itemLoader = new BookRepository(getActivity());
         itemLoader.setCallback(new BookRepository.BookLoadCallback() {
             public void onLoaded(List<BookEntity> list) {
-                // Results are appended, not swapped in, so a refresh adds to whatever items
-                // already holds.
+                // Results are swapped in, so a refresh shows the first page once.
+                ThreeListFragment.this.items.clear();
                 ThreeListFragment.this.items.addAll(list);
                 ThreeListFragment.this.adapter.notifyDataSetChanged();
                 ThreeListFragment.this.recyclerView.refreshComplete();
@@ -115,6 +115,7 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                 }
                 if (ThreeListFragment.this.recyclerView != null) {
                     ThreeListFragment.this.recyclerView.refreshComplete();
+                    ThreeListFragment.this.recyclerView.loadMoreComplete();
                 }
                 if (ThreeListFragment.this.listActivity != null) {
                     ThreeListFragment.this.listActivity.setLoadFinished(true);
@@ -125,11 +126,12 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
         ((KeywordFragment)listActivity.fragments.get(0)).setProvider(new KeywordFragment.KeywordProvider() {
             public List<String> getKeywords() {
                 List<String> list = new ArrayList();
-                // An empty list yields no keywords rather than reading an item that is not there.
-                if (ThreeListFragment.this.items.size() >= 1) {
+                // A list without the selected item (empty, or refreshed to its first page) yields no
+                // keywords rather than reading an item that is not there.
+                if (ThreeListFragment.this.items.size() > ThreeListFragment.this.listActivity.selection.position) {
                     // Both entries come from the item at the activity's current selection,
                     // description first and keywords second, and KeywordFragment relies on that
-                    // order; the position must still be within items or get throws.
+                    // order; the check above keeps the position within items.
                     list.add(((BookEntity) ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position)).getXiangqing());
                     list.add(((BookEntity) ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position)).getGuanjianzi());
                 }
