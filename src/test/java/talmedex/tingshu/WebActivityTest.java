@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.ServerSocket;
-
 /** Job 16: the configured web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -83,11 +81,7 @@ public class WebActivityTest {
 
     @Test
     public void unreadableConfigPageLoadsTheFallbackSite() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        Jobs1Ui.serverDown();
         try {
             WebActivity web = start();
             assertEquals("http://m.qingting.fm", loaded(web));
@@ -95,7 +89,7 @@ public class WebActivityTest {
         } finally {
             AppHost.setUp();
         }
-        // a config page read in part: the fallback site, and no tabs
+        // a config page read in part: the fallback site, and no crash
         WebActivity web = start();
         web.config.clear();
         web.splitConfig("1,50,1", null, ",");
