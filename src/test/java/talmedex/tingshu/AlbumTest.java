@@ -3,11 +3,11 @@ package talmedex.tingshu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static talmedex.tingshu.Jobs2Ui.open;
-import static talmedex.tingshu.Jobs2Ui.tab;
-import static talmedex.tingshu.Jobs2Ui.tap;
-import static talmedex.tingshu.Jobs2Ui.tapRow;
-import static talmedex.tingshu.Jobs2Ui.texts;
+import static talmedex.tingshu.ScreenUi.open;
+import static talmedex.tingshu.ScreenUi.tab;
+import static talmedex.tingshu.ScreenUi.tap;
+import static talmedex.tingshu.ScreenUi.tapRow;
+import static talmedex.tingshu.ScreenUi.texts;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,7 +32,7 @@ import app.player.ui.SubCategoryFragment;
 import app.player.util.ChapterStore;
 import app.player.util.PrefsHelper;
 
-/** Jobs 11-13: the children's tab, an album's list, and the favourite. */
+/** The children's tab, an album's list, and the favourite. */
 // a phone-sized screen, tall enough for the albums' rows
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class AlbumTest {
         }
         TextView fourth = kids.findViewById(R.id.tv_guard);
         fourth.performClick();
-        Jobs2Ui.frames(kids, 1000);
+        ScreenUi.frames(kids, 1000);
         assertEquals(Color.rgb(87, 153, 8), fourth.getCurrentTextColor());
         List<String> shown = texts(kids);
         assertTrue(shown.containsAll(Arrays.asList("弟子规", "论语选读", "成语接龙")));

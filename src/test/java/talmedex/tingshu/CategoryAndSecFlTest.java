@@ -23,21 +23,21 @@ import java.util.List;
 import app.player.ui.CategoryFragment;
 import app.ui.fragments.SecondLevelFragment;
 
-/** Jobs 3 (Category) and 4 (SecFlActivity), and BaseListFragment's load on first sight. */
+/** The Category tab and SecFlActivity, and BaseListFragment's load on first sight. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAndSecFlTest {
     private static final String[] RECOMMENDED = {"童话故事", "成语故事", "历史故事", "科普百科", "英语启蒙"};
 
     @Before
     public void setUp() throws Exception {
-        Jobs1Ui.setUp();
+        AppUi.setUp();
     }
 
     private static CategoryFragment categoryTab() throws InterruptedException {
         FirstImplementionsActivity main = Robolectric.buildActivity(FirstImplementionsActivity.class).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         main.findViewById(R.id.tab_category).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         return (CategoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
@@ -49,7 +49,7 @@ public class CategoryAndSecFlTest {
     private static SecFlActivity secFl(String[] names, int position) throws InterruptedException {
         Intent intent = new Intent().putExtra("data", names).putExtra("position", position);
         SecFlActivity sec = Robolectric.buildActivity(SecFlActivity.class, intent).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         return sec;
     }
 
@@ -58,14 +58,14 @@ public class CategoryAndSecFlTest {
     }
 
     private static List<String> footer(SecondLevelFragment page) throws InterruptedException {
-        return Jobs1Ui.row(page.recyclerView, page.recyclerView.getAdapter().getItemCount() - 1);
+        return AppUi.row(page.recyclerView, page.recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Test
     public void categoryTapOpensSecFlOnThatGroupWhoseTabListsItsBooks() throws Exception {
         CategoryFragment category = categoryTab();
         assertEquals(Arrays.asList("亲子", "儿歌童谣", "睡前故事", "亲子共读", "知识", "自然科学", "历史人文", "百科问答",
-                "教育", "国学经典", "英语学习", "数学思维"), Jobs1Ui.texts(category.mainContainer));
+                "教育", "国学经典", "英语学习", "数学思维"), AppUi.texts(category.mainContainer));
         GridView knowledge = sectionGrid(category, 1);
         knowledge.performItemClick(knowledge.getChildAt(1), 1, 1);
         Intent intent = shadowOf(category.getActivity()).getNextStartedActivity();
@@ -74,14 +74,14 @@ public class CategoryAndSecFlTest {
         assertEquals(1, intent.getIntExtra("position", -1));
 
         SecFlActivity sec = Robolectric.buildActivity(SecFlActivity.class, intent).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(3, sec.tabLayout.getTabCount());
         assertEquals("历史人文", sec.tabLayout.getTabAt(sec.tabLayout.getSelectedTabPosition()).getText().toString());
         SecondLevelFragment shown = page(sec, 1);
-        assertEquals(Arrays.asList("中华传统节日", "春节、端午、中秋的来历和习俗。", "63127", "2023-05-20"), Jobs1Ui.row(shown.recyclerView, 0));
-        assertEquals(Arrays.asList("名城古迹漫游", "用声音游览古城、古桥和古塔。", "21560", "2023-05-22"), Jobs1Ui.row(shown.recyclerView, 1));
+        assertEquals(Arrays.asList("中华传统节日", "春节、端午、中秋的来历和习俗。", "63127", "2023-05-20"), AppUi.row(shown.recyclerView, 0));
+        assertEquals(Arrays.asList("名城古迹漫游", "用声音游览古城、古桥和古塔。", "21560", "2023-05-22"), AppUi.row(shown.recyclerView, 1));
         assertEquals(Arrays.asList("加载完成"), footer(shown));
-        assertTrue(Jobs1Ui.hasPicture(shown.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemImageNetworkGrid)));
+        assertTrue(AppUi.hasPicture(shown.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemImageNetworkGrid)));
 
         shown.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent book = shadowOf(sec).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class CategoryAndSecFlTest {
     @Test
     public void categoryTapWithoutNetworkShowsTheNetworkToast() throws Exception {
         CategoryFragment category = categoryTab();
-        Jobs1Ui.offline();
+        AppUi.offline();
         GridView education = sectionGrid(category, 2);
         education.performItemClick(education.getChildAt(0), 0, 0);
         assertEquals("网络不给力，检查下网络吧", ShadowToast.getTextOfLatestToast());
@@ -104,27 +104,27 @@ public class CategoryAndSecFlTest {
     public void secFlListsTenBooksThenTheNextAtTheEndThenLoadComplete() throws Exception {
         SecondLevelFragment fairy = page(secFl(RECOMMENDED, 0), 0);
         assertEquals(10 + 1, fairy.recyclerView.getAdapter().getItemCount());
-        assertEquals("森林音乐会的故事", Jobs1Ui.row(fairy.recyclerView, 0).get(0));
-        assertEquals("河马牙医的故事", Jobs1Ui.row(fairy.recyclerView, 9).get(0));
+        assertEquals("森林音乐会的故事", AppUi.row(fairy.recyclerView, 0).get(0));
+        assertEquals("河马牙医的故事", AppUi.row(fairy.recyclerView, 9).get(0));
         assertEquals(Arrays.asList("加载中..."), footer(fairy));
 
         // the next page fails to come, then comes when the end is reached again
-        Jobs1Ui.serverDown();
-        Jobs1Ui.scrollToEnd(fairy.recyclerView);
+        AppUi.serverDown();
+        AppUi.scrollToEnd(fairy.recyclerView);
         AppHost.setUp();
         assertEquals(10 + 1, fairy.recyclerView.getAdapter().getItemCount());
-        Jobs1Ui.scrollToEnd(fairy.recyclerView);
+        AppUi.scrollToEnd(fairy.recyclerView);
         assertEquals(13 + 1, fairy.recyclerView.getAdapter().getItemCount());
-        assertEquals("灯塔爷爷的故事", Jobs1Ui.row(fairy.recyclerView, 12).get(0));
+        assertEquals("灯塔爷爷的故事", AppUi.row(fairy.recyclerView, 12).get(0));
         assertEquals(Arrays.asList("加载中..."), footer(fairy));
 
-        Jobs1Ui.scrollToEnd(fairy.recyclerView);
+        AppUi.scrollToEnd(fairy.recyclerView);
         assertEquals(13 + 1, fairy.recyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("加载完成"), footer(fairy));
 
         // a pull to refresh shows the first page once
         fairy.recyclerView.refresh();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(10 + 1, fairy.recyclerView.getAdapter().getItemCount());
     }
 
@@ -133,7 +133,7 @@ public class CategoryAndSecFlTest {
         Intent intent = new Intent().putExtra("data", RECOMMENDED).putExtra("position", 0);
         SecFlActivity sec = Robolectric.buildActivity(SecFlActivity.class, intent).setup().get();
         sec.tabLayout.getTabAt(1).select();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals("森林音乐会的故事", page(sec, 0).items.get(0).getThreefenlei());
         assertEquals(10, page(sec, 0).items.size());
         assertEquals("守株待兔新编", page(sec, 1).items.get(0).getThreefenlei());
@@ -147,16 +147,16 @@ public class CategoryAndSecFlTest {
         assertNotNull(idioms.getView());
         assertEquals(1, idioms.recyclerView.getAdapter().getItemCount());
         sec.tabLayout.getTabAt(1).select();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(3 + 1, idioms.recyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("守株待兔新编", "亡羊补牢的故事", "成语小课堂"), Arrays.asList(
-                Jobs1Ui.row(idioms.recyclerView, 0).get(0), Jobs1Ui.row(idioms.recyclerView, 1).get(0), Jobs1Ui.row(idioms.recyclerView, 2).get(0)));
+                AppUi.row(idioms.recyclerView, 0).get(0), AppUi.row(idioms.recyclerView, 1).get(0), AppUi.row(idioms.recyclerView, 2).get(0)));
         assertEquals(Arrays.asList("加载完成"), footer(idioms));
         // shown again: the same three books, not loaded twice
         sec.tabLayout.getTabAt(0).select();
-        Jobs1Ui.settle();
+        AppUi.settle();
         sec.tabLayout.getTabAt(1).select();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(3 + 1, idioms.recyclerView.getAdapter().getItemCount());
         assertEquals(10 + 1, page(sec, 0).recyclerView.getAdapter().getItemCount());
     }

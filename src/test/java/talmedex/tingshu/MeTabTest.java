@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static talmedex.tingshu.Jobs2Ui.tap;
+import static talmedex.tingshu.ScreenUi.tap;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the Me tab. */
+/** The Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     ActivityController<FirstImplementionsActivity> launcher;
@@ -37,7 +37,7 @@ public class MeTabTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp();
-        launcher = Jobs2Ui.launch(R.id.tab_me);
+        launcher = ScreenUi.launch(R.id.tab_me);
         me = launcher.get();
     }
 
@@ -58,14 +58,14 @@ public class MeTabTest {
         assertTinted(Robolectric.buildActivity(HGHUXieyiActivity.class, tap(me, R.id.rl_me_protocol)).setup().get(), true);
 
         launcher.pause().stop().destroy();
-        FirstImplementionsActivity again = Jobs2Ui.tab(R.id.tab_me);
+        FirstImplementionsActivity again = ScreenUi.tab(R.id.tab_me);
         assertTrue(again.findViewById(R.id.iv_eyeshield_switch).isSelected());
         assertTrue(again.findViewById(R.id.switch_no_wifi_play).isSelected());
         assertTinted(again, true);
 
         again.findViewById(R.id.iv_eyeshield_switch).performClick();
         again.findViewById(R.id.switch_no_wifi_play).performClick();
-        FirstImplementionsActivity third = Jobs2Ui.tab(R.id.tab_me);
+        FirstImplementionsActivity third = ScreenUi.tab(R.id.tab_me);
         assertFalse(third.findViewById(R.id.iv_eyeshield_switch).isSelected());
         assertFalse(third.findViewById(R.id.switch_no_wifi_play).isSelected());
         assertTinted(third, false);

@@ -27,7 +27,7 @@ import app.player.ui.PlayControlFragment;
 import app.ui.fragments.ThreeListFragment;
 import core.app.PlayerLauncher;
 
-/** Jobs 6 (the player bar) and 7 (PlayActivity). */
+/** The player bar and PlayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private ActivityController<FirstImplementionsActivity> mainController;
@@ -35,10 +35,10 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Jobs1Ui.setUp();
+        AppUi.setUp();
         mainController = Robolectric.buildActivity(FirstImplementionsActivity.class).setup();
         main = mainController.get();
-        Jobs1Ui.settle();
+        AppUi.settle();
     }
 
     private PlayControlFragment bar() {
@@ -46,7 +46,7 @@ public class PlayerTest {
     }
 
     private List<String> barTexts() {
-        return Jobs1Ui.texts(main.findViewById(R.id.controller_container));
+        return AppUi.texts(main.findViewById(R.id.controller_container));
     }
 
     /** The user opens 森林音乐会的故事 from the launcher, taps its chapter, and comes back. */
@@ -54,14 +54,14 @@ public class PlayerTest {
         mainController.pause().stop();
         Intent intent = new Intent(main, threelistActivity.class).putExtra("data", "森林音乐会的故事");
         ActivityController<threelistActivity> book = Robolectric.buildActivity(threelistActivity.class, intent).setup();
-        Jobs1Ui.settle();
+        AppUi.settle();
         RecyclerView list = ((ThreeListFragment) book.get().fragments.get(1)).recyclerView;
-        Jobs1Ui.row(list, index);
+        AppUi.row(list, index);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         book.pause().stop();
         mainController.restart().resume();
-        Jobs1Ui.settle();
+        AppUi.settle();
     }
 
     private static String time(List<String> texts) {
@@ -88,8 +88,8 @@ public class PlayerTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        Jobs1Ui.settle();
-        assertEquals("第2集 黄莺的长笛", Jobs1Ui.texts(play.findViewById(R.id.controller_container)).get(0));
+        AppUi.settle();
+        assertEquals("第2集 黄莺的长笛", AppUi.texts(play.findViewById(R.id.controller_container)).get(0));
         assertTrue(play.playService.isPlaying());
     }
 
@@ -97,24 +97,24 @@ public class PlayerTest {
     public void barControlsChangeTheChapterPauseResumeAndSeek() throws Exception {
         chooseForestChapter(1);
         main.findViewById(R.id.iv_next).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals("第3集 青蛙的大鼓", barTexts().get(0));
         main.findViewById(R.id.iv_pre).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         main.findViewById(R.id.iv_pre).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals("第1集 音乐会的通知", barTexts().get(0));
         assertTrue(main.playService.isPlaying());
 
         main.findViewById(R.id.iv_play).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertFalse(main.playService.isPlaying());
         assertEquals(android.R.drawable.ic_media_play, icon(bar().playButton));
         String paused = time(barTexts());
         AppHost.settle(2000);
         assertEquals(paused, time(barTexts()));
         main.findViewById(R.id.iv_play).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertTrue(main.playService.isPlaying());
         assertEquals(android.R.drawable.ic_media_pause, icon(bar().playButton));
         assertEquals("第1集 音乐会的通知", barTexts().get(0));
@@ -123,7 +123,7 @@ public class PlayerTest {
         SeekBar seekBar = bar().progressBar;
         seekBar.setProgress(90000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertTrue(time(barTexts()), time(barTexts()).startsWith("01:3"));
         assertTrue(main.playService.getCurrentPosition() >= 90000);
         assertEquals("第1集 音乐会的通知", barTexts().get(0));
@@ -132,7 +132,7 @@ public class PlayerTest {
         PlayControlFragment bar = bar();
         mainController.pause().stop();
         main.playService.next();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertTrue(bar.progressHandler.hasMessages(1));
         mainController.destroy();
         assertFalse(bar.progressHandler.hasMessages(1));
@@ -145,7 +145,7 @@ public class PlayerTest {
             main.findViewById(id).performClick();
             assertEquals("请选择节目哦", ShadowToast.getTextOfLatestToast());
         }
-        Jobs1Ui.offline();
+        AppUi.offline();
         for (int id : new int[]{R.id.iv_play, R.id.iv_pre, R.id.rl_controller}) {
             ShadowToast.reset();
             main.findViewById(id).performClick();
@@ -170,12 +170,12 @@ public class PlayerTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertTrue(play.playService.isPlaying());
         assertEquals(1, play.playService.currentIndex);
-        assertEquals("两只老虎", Jobs1Ui.texts(play.findViewById(R.id.controller_container)).get(0));
+        assertEquals("两只老虎", AppUi.texts(play.findViewById(R.id.controller_container)).get(0));
         play.findViewById(R.id.iv_next).performClick();
-        Jobs1Ui.settle();
-        assertEquals("拔萝卜", Jobs1Ui.texts(play.findViewById(R.id.controller_container)).get(0));
+        AppUi.settle();
+        assertEquals("拔萝卜", AppUi.texts(play.findViewById(R.id.controller_container)).get(0));
     }
 }

@@ -3,11 +3,11 @@ package talmedex.tingshu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static talmedex.tingshu.Jobs2Ui.open;
-import static talmedex.tingshu.Jobs2Ui.tab;
-import static talmedex.tingshu.Jobs2Ui.tap;
-import static talmedex.tingshu.Jobs2Ui.tapRow;
-import static talmedex.tingshu.Jobs2Ui.texts;
+import static talmedex.tingshu.ScreenUi.open;
+import static talmedex.tingshu.ScreenUi.tab;
+import static talmedex.tingshu.ScreenUi.tap;
+import static talmedex.tingshu.ScreenUi.tapRow;
+import static talmedex.tingshu.ScreenUi.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import app.ActionHelper;
 import app.model.BookEntity;
 import app.player.util.ChapterStore;
 
-/** Jobs 9 and 10: the search screen and the listening history. */
+/** The search screen and the listening history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndHistoryTest {
     @Before
@@ -49,7 +49,7 @@ public class SearchAndHistoryTest {
         int before = rows(a);
         ((RecyclerView) a.findViewById(R.id.recyclerview)).scrollBy(0, 100000);
         AppHost.settle(300);
-        Jobs2Ui.await(() -> rows(a) != before || texts(a).contains("加载完成"));
+        ScreenUi.await(() -> rows(a) != before || texts(a).contains("加载完成"));
     }
 
     /** Pulls the list to refresh and lets the first page come. */
@@ -75,11 +75,11 @@ public class SearchAndHistoryTest {
 
         // the next page fails to come, then comes when the end is reached again
         RecyclerView list = search.findViewById(R.id.recyclerview);
-        Jobs1Ui.serverDown();
-        Jobs1Ui.scrollToEnd(list);
+        AppUi.serverDown();
+        AppUi.scrollToEnd(list);
         AppHost.setUp();
         assertEquals(10, rows(search));
-        Jobs1Ui.scrollToEnd(list);
+        AppUi.scrollToEnd(list);
         assertEquals(16, rows(search));
         scrollToEnd(search);
         assertEquals(16, rows(search));
@@ -104,7 +104,7 @@ public class SearchAndHistoryTest {
 
         String path = "http://audiobooks.example/audio/b01-01.mp3";
         tapRow(history, "第1集 音乐会的通知");
-        Jobs2Ui.await(() -> DataSource.toDataSource(path).equals(shadowOf(history.playService.player).getDataSource())
+        ScreenUi.await(() -> DataSource.toDataSource(path).equals(shadowOf(history.playService.player).getDataSource())
                 && history.playService.isPlaying());
         assertTrue(history.playService.isPlaying());
         assertEquals(0, history.playService.currentIndex);

@@ -3,10 +3,10 @@ package talmedex.tingshu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static talmedex.tingshu.Jobs2Ui.open;
-import static talmedex.tingshu.Jobs2Ui.tab;
-import static talmedex.tingshu.Jobs2Ui.tap;
-import static talmedex.tingshu.Jobs2Ui.texts;
+import static talmedex.tingshu.ScreenUi.open;
+import static talmedex.tingshu.ScreenUi.tab;
+import static talmedex.tingshu.ScreenUi.tap;
+import static talmedex.tingshu.ScreenUi.texts;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: feedback, the agreement and the privacy text, each opened from the Me tab. */
+/** Feedback, the agreement and the privacy text, each opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
     FirstImplementionsActivity me;

@@ -33,16 +33,16 @@ import app.player.ui.TabbedFragment;
 import app.ui.fragments.SecondLevelFragment;
 import app.ui.fragments.ThreeListFragment;
 
-/** Jobs 1 (Start) and 2 (Home). */
+/** The start and the Home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
     private FirstImplementionsActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Jobs1Ui.setUp();
+        AppUi.setUp();
         main = Robolectric.buildActivity(FirstImplementionsActivity.class).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
     }
 
     private Fragment shown() {
@@ -51,7 +51,7 @@ public class StartAndHomeTest {
 
     private void tab(int id, Class<?> fragment) throws InterruptedException {
         main.findViewById(id).performClick();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(fragment, shown().getClass());
         assertEquals(Color.rgb(87, 153, 8), ((TextView) main.findViewById(id)).getCurrentTextColor());
     }
@@ -60,16 +60,16 @@ public class StartAndHomeTest {
     public void startOpensOnHomeWithFourTabsAndThePlayerBar() throws Exception {
         assertTrue(shown() instanceof HomeFragment);
         assertEquals(Color.rgb(87, 153, 8), ((TextView) main.findViewById(R.id.tab_home)).getCurrentTextColor());
-        assertTrue(Jobs1Ui.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("首页", "分类", "宝宝看", "我的")));
+        assertTrue(AppUi.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("首页", "分类", "宝宝看", "我的")));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.controller_container) instanceof PlayControlFragment);
-        assertEquals(Arrays.asList("00:00/00:00"), Jobs1Ui.texts(main.findViewById(R.id.controller_container)));
+        assertEquals(Arrays.asList("00:00/00:00"), AppUi.texts(main.findViewById(R.id.controller_container)));
         tab(R.id.tab_category, CategoryFragment.class);
-        assertTrue(Jobs1Ui.texts(shown().getView()).containsAll(Arrays.asList("亲子", "知识", "教育")));
+        assertTrue(AppUi.texts(shown().getView()).containsAll(Arrays.asList("亲子", "知识", "教育")));
         tab(R.id.tab_tabbed, TabbedFragment.class);
         tab(R.id.tab_me, MeFragment.class);
         tab(R.id.tab_home, HomeFragment.class);
         assertEquals(Color.rgb(56, 56, 56), ((TextView) main.findViewById(R.id.tab_me)).getCurrentTextColor());
-        assertTrue(Jobs1Ui.texts(shown().getView()).contains("今日必听"));
+        assertTrue(AppUi.texts(shown().getView()).contains("今日必听"));
     }
 
     /** Taps the tab and shows it at once, before any server answer can come. */
@@ -85,17 +85,17 @@ public class StartAndHomeTest {
         main = launched.get();
         leaveFor(R.id.tab_category);
         launched.postCreate(null).resume().visible();
-        Jobs1Ui.settle();
+        AppUi.settle();
         tab(R.id.tab_home, HomeFragment.class);
         assertEquals(9, ((HomeFragment) shown()).contentLayout.getChildCount());
 
         main = Robolectric.buildActivity(FirstImplementionsActivity.class).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         leaveFor(R.id.tab_category);
         leaveFor(R.id.tab_home);
-        Jobs1Ui.settle();
+        AppUi.settle();
         tab(R.id.tab_category, CategoryFragment.class);
-        assertTrue(Jobs1Ui.texts(shown().getView()).containsAll(Arrays.asList("亲子", "知识", "教育")));
+        assertTrue(AppUi.texts(shown().getView()).containsAll(Arrays.asList("亲子", "知识", "教育")));
     }
 
     @Test
@@ -105,15 +105,15 @@ public class StartAndHomeTest {
         // slider, 推荐 row, then one row per section 今日必听 … 国学, each titled and with its books
         assertEquals(9, box.getChildCount());
         assertTrue(box.getChildAt(0) instanceof SlideViewPger);
-        assertEquals(Arrays.asList("推荐", "童话故事", "成语故事", "历史故事", "科普百科", "英语启蒙"), Jobs1Ui.texts(box.getChildAt(1)));
+        assertEquals(Arrays.asList("推荐", "童话故事", "成语故事", "历史故事", "科普百科", "英语启蒙"), AppUi.texts(box.getChildAt(1)));
         String[] sections = {"今日必听", "寓言", "读书", "英语", "故事", "生活常识", "国学"};
         int[] rows = {4, 3, 3, 3, 4, 3, 3};
         for (int i = 0; i < sections.length; i++) {
-            assertEquals(sections[i], Jobs1Ui.texts(box.getChildAt(i + 2)).get(0));
+            assertEquals(sections[i], AppUi.texts(box.getChildAt(i + 2)).get(0));
             assertEquals(sections[i], rows[i], ((GridView) box.getChildAt(i + 2).findViewById(R.id.share_grroup)).getCount());
         }
         assertEquals(Arrays.asList("今日必听", "月亮船的故事", "童话故事", "晚安小熊的故事", "睡前故事", "宇宙有多大", "百科问答",
-                "快乐儿歌精选", "儿歌童谣"), Jobs1Ui.texts(box.getChildAt(2)));
+                "快乐儿歌精选", "儿歌童谣"), AppUi.texts(box.getChildAt(2)));
 
         // the slider shows the three 轮播 books and advances by itself; a tap opens the shown book
         SlideViewPger slider = (SlideViewPger) box.getChildAt(0);
@@ -140,9 +140,9 @@ public class StartAndHomeTest {
         assertArrayEquals(new String[]{"童话故事", "成语故事", "历史故事", "科普百科", "英语启蒙"}, secfl.getStringArrayExtra("data"));
         assertEquals(2, secfl.getIntExtra("position", -1));
         SecFlActivity sec = Robolectric.buildActivity(SecFlActivity.class, secfl).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals("历史故事", sec.tabLayout.getTabAt(sec.tabLayout.getSelectedTabPosition()).getText().toString());
-        assertEquals("少年说历史", Jobs1Ui.row(((SecondLevelFragment) sec.fragments.get(2)).recyclerView, 0).get(0));
+        assertEquals("少年说历史", AppUi.row(((SecondLevelFragment) sec.fragments.get(2)).recyclerView, 0).get(0));
 
         // a section's book: threelistActivity for it, showing its chapters
         GridView today = box.getChildAt(2).findViewById(R.id.share_grroup);
@@ -152,10 +152,10 @@ public class StartAndHomeTest {
         assertEquals("宇宙有多大", universe.getStringExtra("data"));
         assertEquals("http://audiobooks.example/images/b35.png", universe.getStringExtra("tupian"));
         threelistActivity three = Robolectric.buildActivity(threelistActivity.class, universe).setup().get();
-        Jobs1Ui.settle();
+        AppUi.settle();
         assertEquals(1, three.viewPager.getCurrentItem());
         assertEquals(Arrays.asList("第1集 太阳有多远", "2023-05-25"),
-                Jobs1Ui.row(((ThreeListFragment) three.fragments.get(1)).recyclerView, 0));
+                AppUi.row(((ThreeListFragment) three.fragments.get(1)).recyclerView, 0));
     }
 
     private static View pageShown(SlideViewPger slider) {
@@ -170,7 +170,7 @@ public class StartAndHomeTest {
     @Test
     public void homeTapsWithoutNetworkShowTheNetworkToast() throws Exception {
         ViewGroup box = ((HomeFragment) shown()).contentLayout;
-        Jobs1Ui.offline();
+        AppUi.offline();
         for (int row : new int[]{1, 2, 8}) {
             GridView grid = (GridView) box.getChildAt(row).findViewById(row == 1 ? R.id.mshare_grroup : R.id.share_grroup);
             ShadowToast.reset();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 16: the configured web screen. */
+/** The configured web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     static final String STORY = "http://audiobooks.example/web/story.html";
@@ -41,7 +41,7 @@ public class WebActivityTest {
 
     private static WebActivity start() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        Jobs2Ui.await(() -> loaded(web) != null);
+        ScreenUi.await(() -> loaded(web) != null);
         AppHost.settle(100);
         return web;
     }
@@ -81,7 +81,7 @@ public class WebActivityTest {
 
     @Test
     public void unreadableConfigPageLoadsTheFallbackSite() throws Exception {
-        Jobs1Ui.serverDown();
+        AppUi.serverDown();
         try {
             WebActivity web = start();
             assertEquals("http://m.qingting.fm", loaded(web));

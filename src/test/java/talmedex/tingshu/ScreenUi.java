@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8-16: what the user does and sees. */
-final class Jobs2Ui {
+/** Starting screens, tapping and reading what they show. */
+final class ScreenUi {
     /** Starts the launcher, then taps the tab with the given id. */
     static ActivityController<FirstImplementionsActivity> launch(int tabId) throws Exception {
         ActivityController<FirstImplementionsActivity> c = Robolectric.buildActivity(FirstImplementionsActivity.class).setup();

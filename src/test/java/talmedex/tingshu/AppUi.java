@@ -22,9 +22,9 @@ import java.util.List;
 
 import app.player.util.ChapterStore;
 
-/** Small shared helpers of the tests for jobs 1-7. */
-final class Jobs1Ui {
-    private Jobs1Ui() {
+/** Small shared helpers of the tests: the server, the network, and what a view or a list shows. */
+final class AppUi {
+    private AppUi() {
     }
 
     /** AppHost's set-up, with no chapter chosen yet (the chapter list is static). */
