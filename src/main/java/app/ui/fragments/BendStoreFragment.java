@@ -34,7 +34,7 @@ import talmedex.tingshu.services.PlayService;
 public class BendStoreFragment extends BaseListFragment implements XRecyclerView.LoadingListener {
     public XRecyclerView recyclerView;
     public a_2<BookEntity> adapter;
-    public BendStoreActivity activity2;
+    public BendStoreActivity storeActivity;
     public List<BookEntity> pageItems = new ArrayList<>();
     public List<BookEntity> items = new ArrayList<>();
     public ActionHelper loader;
@@ -44,8 +44,6 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
     public TextView loadingText = null;
 
     public BendStoreFragment() {
-        // 创建后不保留的列表
-        new ArrayList<>();
     }
 
     @Override
@@ -53,7 +51,7 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
         super.onAttach(activity);
         // Requires the host to be a BendStoreActivity; the base class already requires a
         // BaseActivity.
-        activity2 = (BendStoreActivity) getActivity();
+        storeActivity = (BendStoreActivity) getActivity();
     }
 
     @Override
@@ -89,7 +87,7 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            activity2.setLoadFinished(false);
+            storeActivity.setLoadFinished(false);
             refreshData();
         }
     };
@@ -196,7 +194,7 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
 
                 @Override
                 public void run() {
-                    PlayService service = clickListener.adapter.fragment.activity2.playService;
+                    PlayService service = clickListener.adapter.fragment.storeActivity.playService;
                     if (service != null) {
                         // The list saved is the one shown at click time, so the saved position
                         // matches it.
@@ -207,11 +205,11 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
                                 .commit();
 
                         // Sets the service index directly as well as the saved preference.
-                        clickListener.adapter.fragment.activity2.playService.currentIndex = clickListener.position;
+                        clickListener.adapter.fragment.storeActivity.playService.currentIndex = clickListener.position;
 
                         // Every shown book is written back through pageLoader on each click.
-                        for (int in = 0; in < shown.size(); in++) {
-                            fragment.pageLoader.save(shown.get(in));
+                        for (int i = 0; i < shown.size(); i++) {
+                            fragment.pageLoader.save(shown.get(i));
                         }
                     }
                 }
@@ -243,7 +241,7 @@ public class BendStoreFragment extends BaseListFragment implements XRecyclerView
 
         recyclerView.refreshComplete();
         // Called after refreshComplete so the host only sees the list once it is shown.
-        activity2.setLoadFinished(true);
+        storeActivity.setLoadFinished(true);
     }
 
 }

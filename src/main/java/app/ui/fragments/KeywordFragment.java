@@ -28,15 +28,13 @@ import talmedex.tingshu.R;
 public class KeywordFragment extends BaseListFragment implements XRecyclerView.LoadingListener {
     public BaseActivity activity;
     public XRecyclerView recyclerView;
-    public List<String> items = new ArrayList();
+    public List<String> items = new ArrayList<>();
     public Handler handler = new Handler();
     public ImageLoader imageLoader;
     public a_2<String> adapter;
     public KeywordProvider provider;
 
     public KeywordFragment() {
-        // The list built here is discarded and has no effect.
-        new ArrayList<>();
     }
 
     public class DescriptionHolder extends c_2 {
@@ -157,13 +155,13 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.L
                 }
             }
 
-            public void onBindViewHolder(c_2 yourHolder, int position) {
+            public void onBindViewHolder(c_2 holder, int position) {
                 switch (position) {
                     case 0:
                         // Binds only when the list is long enough and the holder has the matching
                         // type, so a short list leaves the row empty.
-                        if (KeywordFragment.this.items.size() > position && (yourHolder instanceof DescriptionHolder)) {
-                            ((DescriptionHolder) yourHolder).description.setText((CharSequence) KeywordFragment.this.items.get(position));
+                        if (KeywordFragment.this.items.size() > position && (holder instanceof DescriptionHolder)) {
+                            ((DescriptionHolder) holder).description.setText(KeywordFragment.this.items.get(position));
                             return;
                         }
                         return;
@@ -171,13 +169,13 @@ public class KeywordFragment extends BaseListFragment implements XRecyclerView.L
                         if (KeywordFragment.this.items.size() <= position) {
                             return;
                         }
-                        if (yourHolder instanceof KeywordHolder) {
-                            KeywordHolder holder = (KeywordHolder) yourHolder;
+                        if (holder instanceof KeywordHolder) {
+                            KeywordHolder keywordHolder = (KeywordHolder) holder;
                             // All three keyword views show the same entry, the keyword string at
                             // index 1.
-                            holder.keyword1.setText((CharSequence) KeywordFragment.this.items.get(1));
-                            holder.keyword2.setText((CharSequence) KeywordFragment.this.items.get(1));
-                            holder.keyword3.setText((CharSequence) KeywordFragment.this.items.get(1));
+                            keywordHolder.keyword1.setText(KeywordFragment.this.items.get(1));
+                            keywordHolder.keyword2.setText(KeywordFragment.this.items.get(1));
+                            keywordHolder.keyword3.setText(KeywordFragment.this.items.get(1));
                             return;
                         }
                         return;

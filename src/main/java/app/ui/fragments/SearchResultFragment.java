@@ -39,7 +39,7 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
     public List<BookEntity> items = new ArrayList<>();
     public BookRepository contentLoader;
     public ImageLoader imageLoader;
-    public SearchActivity activity3;
+    public SearchActivity searchActivity;
     public Handler handler = new Handler();
     public TextView loadingText = null;
 
@@ -47,7 +47,7 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Requires the host to be a SearchActivity.
-        activity3 = (SearchActivity) getActivity();
+        searchActivity = (SearchActivity) getActivity();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
                 items.addAll(itemsNow);
                 adapter.notifyDataSetChanged();
                 recyclerView.refreshComplete();
-                activity3.setLoadFinished(true);
-                activity3.setLoadingVisible(false);
+                searchActivity.setLoadFinished(true);
+                searchActivity.setLoadingVisible(false);
                 // Fewer than ten first results, e.g. 3, shows completion.
                 if (itemsNow.size() < 10 && loadingText != null) {
                     loadingText.setText("加载完成");
@@ -102,9 +102,9 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                 }
-                if (activity3 != null) {
-                    activity3.setLoadFinished(true);
-                    activity3.setLoadingVisible(false);
+                if (searchActivity != null) {
+                    searchActivity.setLoadFinished(true);
+                    searchActivity.setLoadingVisible(false);
                 }
             }
         });
@@ -183,8 +183,8 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            // Needs activity3 set by onAttach before the 500 ms delay ends.
-            activity3.setLoadFinished(false);
+            // Needs searchActivity set by onAttach before the 500 ms delay ends.
+            searchActivity.setLoadFinished(false);
             refreshData();
         }
     };
@@ -200,13 +200,13 @@ public class SearchResultFragment extends BaseListFragment implements XRecyclerV
 
     private void loadFirstPage() {
         // Only keywords[0] is searched; the array must be non-empty.
-        contentLoader.load("", "", activity3.keywords[0], "4", "0");
+        contentLoader.load("", "", searchActivity.keywords[0], "4", "0");
     }
 
     @Override
     public void onLoadMore() {
         // The next offset is the count already shown, e.g. 10 results sends "10".
-        contentLoader.loadMore("", "", activity3.keywords[0], "4", Integer.toString(items.size()));
+        contentLoader.loadMore("", "", searchActivity.keywords[0], "4", Integer.toString(items.size()));
     }
 
     public class SearchFooterViewHolder extends c_2 {

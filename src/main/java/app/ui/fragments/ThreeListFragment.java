@@ -100,7 +100,7 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                 ThreeListFragment.this.items.addAll(list);
                 // Sets the footer text only when the returned page is empty and the footer view
                 // has been bound, which marks the end of the list.
-                if (!(list.size() != 0 || ThreeListFragment.this.loadText == null || ThreeListFragment.this.loadText == null)) {
+                if (list.size() == 0 && ThreeListFragment.this.loadText != null) {
                     ThreeListFragment.this.loadText.setText("加载完成");
                 }
                 ThreeListFragment.this.adapter.notifyDataSetChanged();
@@ -125,51 +125,51 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
         });
         ((KeywordFragment)listActivity.fragments.get(0)).setProvider(new KeywordFragment.KeywordProvider() {
             public List<String> getKeywords() {
-                List<String> list = new ArrayList();
+                List<String> list = new ArrayList<>();
                 // A list without the selected item (empty, or refreshed to its first page) yields no
                 // keywords rather than reading an item that is not there.
                 if (ThreeListFragment.this.items.size() > ThreeListFragment.this.listActivity.selection.position) {
                     // Both entries come from the item at the activity's current selection,
                     // description first and keywords second, and KeywordFragment relies on that
                     // order; the check above keeps the position within items.
-                    list.add(((BookEntity) ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position)).getXiangqing());
-                    list.add(((BookEntity) ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position)).getGuanjianzi());
+                    list.add(ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position).getXiangqing());
+                    list.add(ThreeListFragment.this.items.get(ThreeListFragment.this.listActivity.selection.position).getGuanjianzi());
                 }
                 return list;
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new a_2<BookEntity>(getActivity(), R.layout.threeitem, items) {
             public int getItemCount() {
                 // Counts one footer row after the chapters.
                 return ThreeListFragment.this.items.size() + 1;
             }
 
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 // A position equal to items.size() is reported as view type 1, the footer slot
                 // past the last book.
-                if (i == ThreeListFragment.this.items.size()) {
+                if (position == ThreeListFragment.this.items.size()) {
                     return 1;
                 }
-                return super.getItemViewType(i);
+                return super.getItemViewType(position);
             }
 
-            public c_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
                 // View type 1 gets the footer layout, whose load text is captured for the
                 // end-of-list message.
-                if (i == 1) {
+                if (viewType == 1) {
                     return new FooterHolder(ThreeListFragment.this.getActivity(), View.inflate(ThreeListFragment.this.getActivity(), R.layout.wrecyclerview_footer, null));
                 }
-                return super.onCreateViewHolder(viewGroup, i);
+                return super.onCreateViewHolder(parent, viewType);
             }
 
-            public void onBindViewHolder(c_2 yourHolder, final int position) {
+            public void onBindViewHolder(c_2 holder, final int position) {
                 // Positions at or past items.size() bind nothing, so the footer holder is left as
                 // inflated.
                 if (position < ThreeListFragment.this.items.size()) {
-                    yourHolder.O(R.id.itemtitle, ((BookEntity) ThreeListFragment.this.items.get(position)).getContent());
-                    yourHolder.O(R.id.itemriqi, ((BookEntity) ThreeListFragment.this.items.get(position)).getThreeshijian());
-                    yourHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.O(R.id.itemtitle, ThreeListFragment.this.items.get(position).getContent());
+                    holder.O(R.id.itemriqi, ThreeListFragment.this.items.get(position).getThreeshijian());
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // Publishes the whole current list before the clicked entry is
                             // updated, so the store shares the same objects.
@@ -177,20 +177,20 @@ public class ThreeListFragment extends BaseListFragment implements XRecyclerView
                             if (ThreeListFragment.this.listActivity.selection != null) {
                                 ThreeListFragment.this.listActivity.selection.select(position);
                             }
-                            ((BookEntity) ThreeListFragment.this.items.get(position)).setPosition(Integer.toString(position));
-                            ((BookEntity) ThreeListFragment.this.items.get(position)).setTupian(ThreeListFragment.this.listActivity.imageUrl);
-                            ((BookEntity) ThreeListFragment.this.items.get(position)).setThreefenlei(ThreeListFragment.this.listActivity.data);
+                            ThreeListFragment.this.items.get(position).setPosition(Integer.toString(position));
+                            ThreeListFragment.this.items.get(position).setTupian(ThreeListFragment.this.listActivity.imageUrl);
+                            ThreeListFragment.this.items.get(position).setThreefenlei(ThreeListFragment.this.listActivity.data);
 
                             ThreeListFragment.this.helper.open();
                             // Inserts the book only when no row with the same category and content
                             // exists, so repeated clicks add no duplicate.
-                            if (!ThreeListFragment.this.helper.contains(((BookEntity) ThreeListFragment.this.items.get(position)).getThreefenlei(), ((BookEntity) ThreeListFragment.this.items.get(position)).getContent())) {
-                                ThreeListFragment.this.helper.insert((BookEntity) ThreeListFragment.this.items.get(position));
+                            if (!ThreeListFragment.this.helper.contains(ThreeListFragment.this.items.get(position).getThreefenlei(), ThreeListFragment.this.items.get(position).getContent())) {
+                                ThreeListFragment.this.helper.insert(ThreeListFragment.this.items.get(position));
                             }
                             // Saves every loaded item, not just the clicked one, so the store
                             // matches the full list.
                             for (int i = 0; i < ThreeListFragment.this.items.size(); i++) {
-                                ThreeListFragment.this.helper.save((BookEntity) ThreeListFragment.this.items.get(i));
+                                ThreeListFragment.this.helper.save(ThreeListFragment.this.items.get(i));
                             }
                             // Unlike the guarded call above, this line assumes selection is not
                             // null.
