@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +50,6 @@ public class CategoryFragment extends Fragment {
 
 
     public CategoryFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -71,8 +69,6 @@ public class CategoryFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fenlei_tab_fragment,
                     container, false);
 
-            List<HashMap>mList=new ArrayList<HashMap>();
-            ProgressBar loading=(ProgressBar)rootView.findViewById(R.id.loading);
             scrollView=(ScrollView)rootView.findViewById(R.id.scrollView1);
             scrollView.setBackgroundResource(R.color.answerColor);
 
@@ -110,15 +106,14 @@ public class CategoryFragment extends Fragment {
         groupContainer=(LinearLayout)group.findViewById(R.id.mzuhefenleigridview);
         lineContainer=(LinearLayout)group.findViewById(R.id.mlinegridview);
         gridContainer=(LinearLayout)group.findViewById(R.id.mgridview);
-        final View Line;
-        Line=LayoutInflater.from(getActivity()).inflate(R.layout.lineimagetitlegridview, null);
-        LinearLayout lineContent=(LinearLayout)Line.findViewById(R.id.mlineimgtitlegridview);
-        TextView t=(TextView)Line.findViewById(R.id.mtextView);
+        final View line=LayoutInflater.from(getActivity()).inflate(R.layout.lineimagetitlegridview, null);
+        LinearLayout lineContent=(LinearLayout)line.findViewById(R.id.mlineimgtitlegridview);
+        TextView titleText=(TextView)line.findViewById(R.id.mtextView);
 
-        t.setText(groupName);
-        NetworkImageView n=(NetworkImageView)Line.findViewById(R.id.mimageview);
+        titleText.setText(groupName);
+        NetworkImageView image=(NetworkImageView)line.findViewById(R.id.mimageview);
         // Every caller in this class passes "" as the image URL.
-        n.setImageUrl(mimage,imageLoader);
+        image.setImageUrl(mimage,imageLoader);
         lineContainer.addView(lineContent);
 
 
@@ -138,21 +133,20 @@ public class CategoryFragment extends Fragment {
                     Toast.makeText(getActivity(), "网络不给力，检查下网络吧",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    String name=groupName;
-                    Intent intent1=new Intent(getActivity(),SecFlActivity.class);
+                    Intent intent=new Intent(getActivity(),SecFlActivity.class);
                     // "position" is the index of the tapped cell in the grid, and "data" holds all
                     // second-level names from the same first-level group, so the index lines up
                     // with the array.
-                    intent1.putExtra("position", position);
+                    intent.putExtra("position", position);
 
 
                     ArrayList<BookEntity>list=new ArrayList<>();
-                    list.addAll(filterByFirst(allItems,name));
-                    String[] s=new String[list.size()];
+                    list.addAll(filterByFirst(allItems,groupName));
+                    String[] names=new String[list.size()];
                     for(int i=0;i<list.size();i++)
-                        s[i]=list.get(i).getSecondfenlei();
-                    intent1.putExtra("data",s);
-                    startActivity(intent1);
+                        names[i]=list.get(i).getSecondfenlei();
+                    intent.putExtra("data",names);
+                    startActivity(intent);
                 }
             }
         });

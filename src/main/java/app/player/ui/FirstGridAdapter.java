@@ -64,7 +64,7 @@ public class FirstGridAdapter extends BaseAdapter {
         NetworkImageView commodityImage = (NetworkImageView) convertView.findViewById(R.id.itemImageNetworkGrid);
         TextView itemname = (TextView) convertView.findViewById(R.id.mtext);
 
-        Map data = (Map) items.get(position);
+        Map data = items.get(position);
         commodityImage.setImageUrl((String) data.get("images"), imageLoader);
         itemname.setText((CharSequence) data.get("fenlei"));
 

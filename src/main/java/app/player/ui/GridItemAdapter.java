@@ -65,7 +65,7 @@ public class GridItemAdapter extends BaseAdapter {
         TextView itemname = (TextView) convertView.findViewById(R.id.mtext);
         TextView itempeople = (TextView) convertView.findViewById(R.id.mmiaosu);
 
-        Map data = (Map) items.get(position);
+        Map data = items.get(position);
         commodityImage.setImageUrl((String) data.get("images"), imageLoader);
         itemname.setText((CharSequence) data.get("fenlei"));
         itempeople.setText((CharSequence) data.get("miaoshu"));

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,8 +80,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // building run only once per fragment instance, unless the books came after it was left.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.main_tab2_fragment, container, false);
-            ArrayList<HashMap> firstRowData = new ArrayList<>();
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.loading);
             contentLayout = (LinearLayout) rootView.findViewById(R.id.box);
 
             if (imageLoader == null)
@@ -245,18 +242,17 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkChecker.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<BookEntity> mdata = new ArrayList<>();
                     Intent intent = new Intent(getActivity(), SecFlActivity.class);
                     // Passes every second-level name together with the tapped index, so the next
                     // screen knows both the full list and the selection.
                     String data[] = new String[secondBooks.size()];
                     for (int i = 0; i < secondBooks.size(); i++)
                         data[i] = secondBooks.get(i).getSecondfenlei();
-                    intent.putExtra("position", arg2);
+                    intent.putExtra("position", position);
                     intent.putExtra("data", data);
                     startActivity(intent);
                 }
@@ -267,7 +263,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
     /**
-     * onebookdata is captured by the click listener. A tapped index arg2 maps to the same position
+     * onebookdata is captured by the click listener. A tapped index maps to the same position
      * in this list as in the adapter built from it.
      */
     public void addCategoryRow(List<BookEntity> onebookdata) {
@@ -282,14 +278,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         gridView.setAdapter(threeGridViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkChecker.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<BookEntity> mdata = new ArrayList<>();
                     Intent intent = new Intent(getActivity(), threelistActivity.class);
-                    intent.putExtra("data", onebookdata.get(arg2).getThreefenlei());
-                    intent.putExtra("tupian", onebookdata.get(arg2).getTupian());
+                    intent.putExtra("data", onebookdata.get(position).getThreefenlei());
+                    intent.putExtra("tupian", onebookdata.get(position).getTupian());
                     startActivity(intent);
                 }
             }
@@ -320,7 +315,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

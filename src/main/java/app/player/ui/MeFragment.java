@@ -90,7 +90,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 
 	/**
-	 * Created in bindViews and released in z0, so z0 relies on onCreateView having run first.
+	 * Created in bindViews and released in onStart, so onStart relies on onCreateView having run first.
 	 */
 	public  SearchHelper searchHelper;
     /**
@@ -188,29 +188,22 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
 			case R.id.rl_me_feedback:
-				Intent itent = new Intent(getActivity(),
-						FeedBack.class);
-				startActivity(itent);
+				startActivity(new Intent(getActivity(), FeedBack.class));
 				break;
 			case R.id.rl_me_protocol:
-				Intent i = new Intent(getActivity(),
-						HGHUXieyiActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), HGHUXieyiActivity.class));
 				break;
 			case R.id.rl_me_yinsi:
-				Intent i2 = new Intent(getActivity(),
-						HGHUVaYinshiActivity.class);
-				
-				startActivity(i2);
+				startActivity(new Intent(getActivity(), HGHUVaYinshiActivity.class));
 				break;
 
             case R.id.rl_me_tuijian:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "分享");// 选择分享界面的标题
-                intent2.putExtra(Intent.EXTRA_TEXT, "http://audiobooks.example//index.php");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");// 选择分享界面的标题
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "http://audiobooks.example//index.php");
                 // The chooser lets the user pick a target each time, with "分享" as its title.
-                startActivity(Intent.createChooser(intent2, "分享"));
+                startActivity(Intent.createChooser(shareIntent, "分享"));
 
                 break;
 

@@ -46,8 +46,8 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
             int progress = seekBar.getProgress();
             // The seek is applied only when the user lets go of the bar. Progress is in the same
             // units as getDuration(), because syncPlayback sets the bar's max from it.
-            if (getHostActivity(app.player.ui.PlayControlFragment.this).playService != null) {
-                getHostActivity(app.player.ui.PlayControlFragment.this).playService.seekTo(progress);
+            if (getHostActivity(PlayControlFragment.this).playService != null) {
+                getHostActivity(PlayControlFragment.this).playService.seekTo(progress);
             }
         }
 
@@ -82,14 +82,11 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
         };
     }
 
-    public static app.player.ui.PlayControlFragment newInstance() {
-        app.player.ui.PlayControlFragment f = new app.player.ui.PlayControlFragment();
-
-        return f;
+    public static PlayControlFragment newInstance() {
+        return new PlayControlFragment();
     }
 
-    public static BaseActivity getHostActivity(
-            app.player.ui.PlayControlFragment playControlFragment) {
+    public static BaseActivity getHostActivity(PlayControlFragment playControlFragment) {
         return playControlFragment.activity;
     }
 
@@ -157,7 +154,7 @@ public class PlayControlFragment extends androidx.fragment.app.Fragment implemen
     public void onClick(View v) {
         // Every button, including the one that opens the full player, is blocked while the network
         // is unavailable. It is also blocked while no chapters are loaded.
-        if (NetworkChecker.isNetworkAvailable(getActivity()) != true) {
+        if (!NetworkChecker.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
             return;
         }

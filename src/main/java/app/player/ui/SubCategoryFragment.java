@@ -1,6 +1,7 @@
 package app.player.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,21 +42,21 @@ public class SubCategoryFragment extends Fragment{
 		View rootView = layoutInflater.inflate(R.layout.subfragment, viewGroup, false);
 
 		// 准备列表数据
-		ArrayList<HashMap> testData = new ArrayList<>();
+		ArrayList<HashMap> listData = new ArrayList<>();
 		// One row per item with only "titles" set. They show no image, since there is no "images" key.
 		for (int i = 0; i < items.size(); i++) {
 			HashMap<String, Object> dataMap = new HashMap<>();
 			dataMap.put("titles", items.get(i).getName());
-			testData.add(dataMap);
+			listData.add(dataMap);
 		}
 
 		// 初始化 ListView
 		listView = (ListView) rootView.findViewById(R.id.ListView1);
-		// A color of 0 is fully transparent, so tapping a row shows no highlight.
-		listView.setSelector(new ColorDrawable(0)); // 设置透明选择器
+		// A transparent selector, so tapping a row shows no highlight.
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置透明选择器
 
 		// Mode 1 hides the number badge.
-		imageGridAdapter = new ImageGridAdapter(getActivity(), testData, 1);
+		imageGridAdapter = new ImageGridAdapter(getActivity(), listData, 1);
 		listView.setAdapter(imageGridAdapter);
 
 		listView.setOnItemClickListener(new AutoListClickListener());

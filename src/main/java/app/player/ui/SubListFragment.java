@@ -38,11 +38,9 @@ public class SubListFragment extends Fragment {
      * The list created just above is replaced by the loader's result.
      */
     public SubListFragment(String categoryId) {
-        items = new ArrayList<BookItem>();
         loader = new ItemLoader();
 
-        List<BookItem> dataItems = loader.load(categoryId, 1);
-        items = dataItems;
+        items = loader.load(categoryId, 1);
     }
 
     @Override
@@ -55,9 +53,7 @@ public class SubListFragment extends Fragment {
         ApplicationController.getInstance().getRequestQueue();
         for (int i = 0; i < items.size(); i++) {
             HashMap hm = new HashMap();
-            String bmp = items.get(i).getImages();
-
-            hm.put("images", bmp);
+            hm.put("images", items.get(i).getImages());
             hm.put("titles", items.get(i).getName());
             simpleAdapterData.add(hm);
         }

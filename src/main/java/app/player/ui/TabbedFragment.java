@@ -30,7 +30,6 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
     public String role;
 
     public TabbedFragment() {
-        new ArrayList<>();
     }
 
 
@@ -53,8 +52,8 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         };
 
@@ -62,21 +61,21 @@ public class TabbedFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // On a page change, all tabs are reset first so that exactly one stays green. An index
             // above 3 falls back to highlighting the first tab.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 resetTabColors();
-                switch (i){
+                switch (position){
                     case 0:
                         youngTab.setTextColor(Color.rgb(87, 153, 8));
                         break;
