@@ -20,9 +20,9 @@ public class ErrorViewClient extends WebActivity.ExternalLinkClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        webActivity.textView.setVisibility(View.VISIBLE);
+        webActivity.errorText.setVisibility(View.VISIBLE);
 
-        webActivity.btn1.setVisibility(View.VISIBLE);
+        webActivity.centerBar.setVisibility(View.VISIBLE);
         webActivity.webView.setVisibility(View.GONE);
     }
 

@@ -68,9 +68,9 @@ public class WebActivity extends Activity {
     public int xianshiheight = 50;
     public int guanggaoheight = 0;
     public String welbottemText = "欢迎来到动画课堂";
-    public TextView textView;
-    public Button btn1;
-    public Button btn2;
+    public TextView errorText;
+    public Button centerBar;
+    public Button bottomBar;
     public Button topBar;
     public String[] splitWenzi = new String[2];
 
@@ -118,15 +118,15 @@ public class WebActivity extends Activity {
         registerReceiver(mNetworkChange, mIntentFilter);
 
 
-        textView = (TextView) findViewById(R.id.tv1);
-        btn2 = (Button) findViewById(R.id.bottom_button);
-        btn1 = (Button) findViewById(R.id.center_bar);
-        btn2.setText(welbottemText);
-        btn2.setVisibility(View.GONE);
+        errorText = (TextView) findViewById(R.id.tv1);
+        bottomBar = (Button) findViewById(R.id.bottom_button);
+        centerBar = (Button) findViewById(R.id.center_bar);
+        bottomBar.setText(welbottemText);
+        bottomBar.setVisibility(View.GONE);
         topBar.setVisibility(View.GONE);
-        textView.setVisibility(View.GONE);
-        btn1.setVisibility(View.GONE);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        errorText.setVisibility(View.GONE);
+        centerBar.setVisibility(View.GONE);
+        centerBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWirelessDialog(WebActivity.this);
@@ -191,7 +191,7 @@ public class WebActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent;
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             //系统大于api10（3.0） 直接调用系统界面
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
@@ -224,11 +224,10 @@ public class WebActivity extends Activity {
 
     /**
      * @param string    被分解的字符串
-     * @param splitStr2 分隔符
+     * @param separator 分隔符
      */
-    public void splitConfig(String string, String[] splitStr, String splitStr2) {
-        splitStr = new String[string.split(splitStr2).length];
-        splitStr = string.split(splitStr2);
+    public void splitConfig(String string, String[] splitStr, String separator) {
+        splitStr = string.split(separator);
         for (int i = 0; i < splitStr.length; i++) {
             config.add(splitStr[i]);
             System.out.println(splitStr[i]);
@@ -377,7 +376,6 @@ public class WebActivity extends Activity {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            fullscreenFlag.booleanValue();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
             // if a view already exists then immediately terminate the new one
@@ -611,11 +609,11 @@ public class WebActivity extends Activity {
             welbottemText = splitWenzi[1];
             String tabname = splitWenzi[0];
 
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) btn2.getLayoutParams();
-            linearParams.height = dp2px(getApplication(), (float) guanggaoheight);
-            btn2.setLayoutParams(linearParams);
+            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
+            linearParams.height = dp2px(getApplication(), guanggaoheight);
+            bottomBar.setLayoutParams(linearParams);
             RelativeLayout.LayoutParams linear = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-            linear.height = dp2px(getApplication(), (float) xianshiheight);
+            linear.height = dp2px(getApplication(), xianshiheight);
             topBar.setLayoutParams(linear);
 
 
@@ -631,21 +629,21 @@ public class WebActivity extends Activity {
                     topBar.setText("动画");
                 }
             }
-            if (btn2 != null) {
+            if (bottomBar != null) {
                 if (guanggaoisok == 0) {
-                    btn2.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
                 } else {
-                    btn2.setVisibility(View.GONE);
-                    btn2.setText("欢迎使用");
+                    bottomBar.setVisibility(View.GONE);
+                    bottomBar.setText("欢迎使用");
                 }
             }
             buildTabs();
         } else {
             if (xianshiisok == 0) {
-                btn2.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
             } else {
-                btn2.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
             }
         }
@@ -655,7 +653,6 @@ public class WebActivity extends Activity {
 
     public final void buildTabs() {
 
-        getResources();
         List<String> titles = new ArrayList<>();
         int j = 0;
         for (int i = 0; i < aleadySort.size() / 2; i++) {
@@ -726,12 +723,11 @@ public class WebActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("webviewtest", "shouldOverrideUrlLoading: " + url);
-            String requestUrl = url;
-            if (requestUrl.startsWith("http:") || requestUrl.startsWith("https:")) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
                 return false;
             } else {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -750,8 +746,8 @@ public class WebActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean connected = NetworkChecker.isNetworkAvailable(context);
-            textView.setVisibility(connected ? View.GONE : View.VISIBLE);
-            btn1.setVisibility(connected ? View.GONE : View.VISIBLE);
+            errorText.setVisibility(connected ? View.GONE : View.VISIBLE);
+            centerBar.setVisibility(connected ? View.GONE : View.VISIBLE);
             webView.setVisibility(connected ? View.VISIBLE : View.GONE);
         }
     }

@@ -121,16 +121,15 @@ public class sublistActivity extends Activity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
             if (msg.what == 1) {
-                loadListFromMessage(sublistActivity.this, obj.toString());
+                loadListFromMessage(sublistActivity.this, msg.obj.toString());
 
             }
         }
     };
 
-    public static void loadListFromMessage(sublistActivity activity, String bundle) {
-        activity.loadAlbumList(bundle);
+    public static void loadListFromMessage(sublistActivity activity, String data) {
+        activity.loadAlbumList(data);
 
     }
 
@@ -169,8 +168,8 @@ public class sublistActivity extends Activity {
         });
     }
 
-    public void startPlayback(Context activity, int position, ArrayList<MediaItem> aalbumList) {
-        PlayerLauncher.play(activity, position, aalbumList);
+    public void startPlayback(Context context, int position, ArrayList<MediaItem> items) {
+        PlayerLauncher.play(context, position, items);
     }
 
 
@@ -207,8 +206,7 @@ public class sublistActivity extends Activity {
      * @param filename 文件名
      */
     public void createFile(String filename){
-        File file=null;
-        file = new File(this.getFilesDir(), filename);
+        File file = new File(this.getFilesDir(), filename);
         //创建文件
         try {
             file.createNewFile();
@@ -225,7 +223,6 @@ public class sublistActivity extends Activity {
                     finish();
                     return;
                 case R.id.btn_favorite_album:
-                    this.getBaseContext();
                     // Makes sure the file exists. The stream opened below then overwrites its
                     // contents on every click.
                     createFile("erge_like.json");

@@ -43,8 +43,6 @@ public class threelistActivity extends BaseActivity {
         viewPager = findViewById(R.id.threeviewpager);
         tabLayout = findViewById(R.id.threetablayout);
         albumImage = findViewById(R.id.subiv_album_img);
-        // The return value is ignored, so this call has no effect.
-        getIntent();
         albumImage.setImageUrl(imageUrl,imageLoader);
         // With a limit of 2, both pages stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
