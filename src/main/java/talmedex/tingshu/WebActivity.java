@@ -607,7 +607,6 @@ public class WebActivity extends Activity {
             guanggaoheight = Integer.parseInt(config.get(3));                       //下
             splitWenzi = config.get(4).split(":");
             welbottemText = splitWenzi[1];
-            String tabname = splitWenzi[0];
 
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             linearParams.height = dp2px(getApplication(), guanggaoheight);

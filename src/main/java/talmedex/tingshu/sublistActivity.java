@@ -139,8 +139,6 @@ public class sublistActivity extends Activity {
      * @param data 专辑数据字符串
      */
     public final void loadAlbumList(String data) {
-        // Never read after this line.
-        ArrayList<String> albumJsonList = new ArrayList<>();
         ArrayList<BookItem> dataList = ItemLoader.parseList(data);
         albumList.clear();
         for (BookItem item : dataList) {
