@@ -716,8 +716,6 @@ public class WebActivity extends Activity {
 
     }
 
-    public Boolean fullscreenFlag = true;
-
     public class ExternalLinkClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
